@@ -1,0 +1,195 @@
+package com.velberen.jrunadmin;
+
+import com.velberen.awt.ColumnLayout;
+import com.velberen.swing.SwingUtils;
+import com.velberen.util.OrderedProperties;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.TableModel;
+
+/**
+ * Property page for client/server settings, read from and written to client.properties.
+ */
+public class ClientServerPanel extends PropertyPage {
+
+    private static final String Instructions1 = "These are advanced settings. If you are using";
+    private static final String Instructions2 = "JRun in client/server mode, you should have at";
+    private static final String Instructions3 = "least one JRun server running somewhere.";
+    private String TAB_TITLE = "Client/Server";
+    private String PROPERTY_FILENAME = "client.properties";
+
+    private JRunAdminTable table;
+    private TableModel tableModel;
+    private Vector data;
+    private JTextField serverPort;
+    private JCheckBox serverMode;
+
+    public void init( JRunAdmin admin ) {
+        super.init( admin );
+    }
+
+    public Component getInterface() {
+        String[] columnNames = {
+            "JRun Server Host", "JRun Server Port"
+        };
+        // props is reloaded from the file each time the interface is built, so edits held only in
+        // props are replaced.
+        props = this.admin.getJrunPropertyReaderWriter().loadProperties( PROPERTY_FILENAME );
+        JRunAdminPanel comPanel = new JRunAdminPanel();
+        comPanel.setLayout( new ColumnLayout() );
+
+        JRunAdminPanel activePanel = new JRunAdminPanel();
+        activePanel.setLayout( new ColumnLayout() );
+        JCheckBox checkBox;
+        activePanel.add( checkBox = new JCheckBox( " Use JRun Out-of-Process Server" ) );
+        comPanel.add( activePanel );
+        // Only the exact string "true" ticks the box; a missing key gives "" and leaves it
+        // unticked.
+        checkBox.setSelected( props.getProperty( "serveractive", "" ).equals( "true" ) );
+        // Kept so fetchData can read the box state when the page is saved.
+        serverMode = checkBox;
+
+        comPanel.add( SwingUtils.getLabel( " " ) );
+        comPanel.add( SwingUtils.getLabel( "Server Port:" ) );
+        comPanel.add( serverPort = SwingUtils.getTextField( props.getProperty( "serverport" ) ) );
+
+        JRunAdminPanel panel = new JRunAdminPanel();
+        panel.setLayout( new FlowLayout() );
+        // FlowLayout does not use the "Center" name, so comPanel is shown at its preferred size.
+        panel.add( "Center", comPanel );
+
+        panel.setBorder( BorderFactory.createTitledBorder( " Client/Server Panel " ) );
+
+        return ( Component ) panel;
+    }
+
+    /**
+     * One row per key that starts with "serverentry.". Column 0 holds the property value and
+     * column 1 the rest of the key after the prefix: "serverentry.8081=hostA" gives the row
+     * ["hostA", "8081"].
+     */
+    public void loadData() {
+        // Emptied first so that loading again does not duplicate rows.
+        data.setSize( 0 );
+
+        Vector row;
+        String key;
+        String value;
+
+        Enumeration props_enum = props.propertyNames();
+        while ( props_enum.hasMoreElements() ) {
+            String serverPrefix = "serverentry.";
+            String name_attr = "serverentry.";
+            String port_attr = "serverentry.";
+            key = ( String ) props_enum.nextElement();
+            if ( key.startsWith( serverPrefix ) ) {
+                value = props.getProperty( key, "" );
+                port_attr = key.substring( name_attr.length() );
+                row = new Vector();
+                row.addElement( value );
+                row.addElement( port_attr );
+                data.addElement( row );
+            }
+        }
+    }
+
+    public Component getButtons() {
+        Container buttonPanel = new JPanel();
+        AbstractButton addButton = SwingUtils.getButton( "Add" );
+        AbstractButton deleteButton = SwingUtils.getButton( "Delete" );
+        addButton.addActionListener( this );
+        deleteButton.addActionListener( this );
+        buttonPanel.add( addButton );
+        buttonPanel.add( deleteButton );
+        return ( Component ) buttonPanel;
+    }
+
+    /**
+     * Add appends a blank row and selects it. rc is read before the append, so it is the new row's
+     * index: with 3 rows the new row is 3.
+     */
+    public void actionPerformed( ActionEvent event ) {
+        String cmd = event.getActionCommand();
+        if ( cmd.equals( "Add" ) ) {
+            int rc = table.getRowCount();
+            Vector newRow = new Vector();
+            newRow.addElement( "" );
+            newRow.addElement( "" );
+            data.addElement( newRow );
+            table.tableChanged( new TableModelEvent( tableModel ) );
+            table.setRowSelectionInterval( rc, rc );
+            table.tableChanged( new TableModelEvent( tableModel ) );
+        }
+        else if ( cmd.equals( "Delete" ) ) {
+            // getSelectedRow gives -1 when no row is selected.
+            if ( table.getSelectedRow() < 0 )
+                JOptionPane.showMessageDialog( this,
+                        "You must first select an item to delete.",
+                        "Information",
+                        JOptionPane.INFORMATION_MESSAGE );
+            else if ( JOptionPane.showConfirmDialog( this,
+                    "Are you sure you want to delete that item?",
+                    "Information", JOptionPane.YES_NO_OPTION,
+                    JOptionPane.INFORMATION_MESSAGE )
+                    == JOptionPane.YES_OPTION ) {
+                // The row is removed by its index in the table, then the table is told to redraw.
+                data.removeElementAt( table.getSelectedRow() );
+                table.clearSelection();
+                table.tableChanged( new TableModelEvent( tableModel ) );
+            }
+            else
+                table.clearSelection();
+        }
+        else
+            super.actionPerformed( event );
+    }
+
+    /**
+     * Copies the field values into props before handing them out.
+     */
+    public OrderedProperties getProperties() {
+        fetchData();
+        return props;
+    }
+
+    public String getTitle() {
+        return TAB_TITLE;
+    }
+
+    public String getPropertyFileName() {
+        return PROPERTY_FILENAME;
+    }
+
+    /**
+     * props is replaced by a new object holding only serverport and serveractive. Other keys
+     * loaded from the file are not carried into it.
+     */
+    public void fetchData() {
+        props = new OrderedProperties();
+        props.put( "serverport", serverPort.getText() );
+        // Written as "true" or "false" to match the test used when the box is built.
+        props.put( "serveractive", serverMode.isSelected()
+                ? "true" : "false" );
+    }
+
+    public String getPropertyComments() {
+        return new StringBuffer()
+                .append( NEWLINE )
+                .append( "Client/Server Property File" )
+                .append( NEWLINE )
+                .toString();
+    }
+}
