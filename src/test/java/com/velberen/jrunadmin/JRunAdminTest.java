@@ -1,0 +1,222 @@
+package com.velberen.jrunadmin;
+
+import static com.velberen.jrunadmin.AdminTestSupport.*;
+import static org.junit.Assert.*;
+
+import com.velberen.awt.AWTUtils;
+import com.velberen.swing.HighlightLabel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Items 1 and 2: the start and the actions every page shares, and the rules they rest on.
+ */
+public class JRunAdminTest {
+
+	static final String P = "com.velberen.jrunadmin.";
+
+	@After
+	public void reset() {
+		answer = JOptionPane.YES_OPTION;
+		JRunAdmin.JRUN_PLATFORM = 0;
+	}
+
+	@Test
+	public void startAddsOneTabPerListedPanelThenAbout() throws Exception {
+		File root = tempRoot();
+		write(new File(root, "properties"), "admin.properties",
+			"ui.panels=general,nothing,sample",
+			"ui.panel.general=" + P + "GeneralPage",
+			"ui.panel.sample=" + P + "SampleAdminPanel",
+			"ui.platform=6",
+			"ui.about=true");
+		JRunAdminAppFrame frame = new JRunAdminAppFrame("test");
+		// as JRunAdminApp loads it before the panels
+		JRunAdmin.LIVE_LOGO = AWTUtils.getImage(frame.getClass(), "icons/lslogo.gif");
+		JRunAdmin admin = new JRunAdmin(frame, new JRunLocalPropertyReaderWriter("properties", root.getPath()));
+		admin.init();
+
+		JTabbedPane tabs = tabs(admin);
+		assertEquals(3, tabs.getTabCount());
+		assertEquals("General", tabs.getTitleAt(0));
+		assertEquals("Sample Panel", tabs.getTitleAt(1));
+		assertEquals("About JRun Admin", tabs.getTitleAt(2));
+		assertEquals(6, JRunAdmin.JRUN_PLATFORM);
+		// platform 6 has no servlets directory field
+		assertEquals(3, findAll(page(admin, 0), JTextField.class).size());
+
+		find((AboutPage) tabs.getComponentAt(2), HighlightLabel.class).mouseClicked(null);
+		assertTrue(waitFor(() -> messages.contains("Visit 'http://www.vendor.example/products/' for more information.")));
+		frame.dispose();
+	}
+
+	@Test
+	public void withoutRootOrPropItPrintsItsMessageAndEnds() throws Exception {
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"-cp", System.getProperty("java.class.path"), P + "JRunAdminApp", "Admin", "-root", "root")
+			.redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor());
+		assertTrue(out, out.contains("Must specify 'root' and 'props' arguments."));
+	}
+
+	@Test
+	public void saveWritesEveryTabWithItsCommentHeader() throws Exception {
+		File root = tempRoot();
+		File dir = new File(root, "properties");
+		write(dir, "jrun.properties", "rootdir=/jrun");
+		write(dir, "sample.properties", "sampleentry=one");
+		JRunAdmin admin = open(root, "properties", P + "GeneralPage", P + "SampleAdminPanel");
+		find(page(admin, 1), JTextField.class).setText("two");
+
+		click(page(admin, 0), "Save");
+
+		String general = new String(Files.readAllBytes(new File(dir, "jrun.properties").toPath()));
+		assertTrue(general, general.startsWith("#" + System.lineSeparator() + "#Misc. JRun properties"));
+		assertEquals("/jrun", read(new File(dir, "jrun.properties")).getProperty("rootdir"));
+		assertEquals("two", read(new File(dir, "sample.properties")).getProperty("sampleentry"));
+		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
+	}
+
+	@Test
+	public void defaultReloadsFromTheDefaultFileOnlyWhenConfirmed() throws Exception {
+		File root = tempRoot();
+		File dir = new File(root, "properties");
+		write(dir, "jrun.properties", "loggingdir=logs");
+		write(dir, "default_jrun.properties", "loggingdir=deflogs");
+		write(dir, "session.properties", "session.maxresidents=1");
+		write(dir, "default_session.properties", "session.maxresidents=1024", "session.persistence=true",
+			"session.cookie.secure=false", "session.cookie.active=true");
+		write(dir, "scheduler.properties", "total=0");
+		write(dir, "default_scheduler.properties", "total=1", "1=0 * * * * * http://localhost/", "enabled=true");
+		JRunAdmin admin = open(root, "properties", P + "GeneralPage", P + "SessionPage", P + "SchedulerPanel");
+
+		answer = JOptionPane.NO_OPTION;
+		click(page(admin, 0), "Default");
+		assertNotNull(fieldShowing(page(admin, 0), "logs"));
+
+		answer = JOptionPane.YES_OPTION;
+		click(page(admin, 0), "Default");
+		assertNotNull(fieldShowing(page(admin, 0), "deflogs"));
+		click(page(admin, 1), "Default");
+		assertNotNull(fieldShowing(page(admin, 1), "1024"));
+		click(page(admin, 2), "Default");
+		assertEquals(1, find(page(admin, 2), JTable.class).getRowCount());
+		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
+	}
+
+	@Test
+	public void closeAsksAboutUnsavedChangesThenClosesTheWindow() throws Exception {
+		File root = tempRoot();
+		File dir = new File(root, "properties");
+		write(dir, "sample.properties", "sampleentry=one");
+		String question = "You are about to close a panel with unsaved changes. Save changes?";
+
+		// unchanged: no question
+		JRunAdmin admin = open(root, "properties", P + "SampleAdminPanel");
+		int seen = messages.size();
+		click(page(admin, 0), "Close");
+		assertFalse(messages.subList(seen, messages.size()).contains(question));
+		assertFalse(((JRunAdminAppFrame) admin.getParentComponent()).isDisplayable());
+
+		// changed, answered No: nothing written
+		admin = open(root, "properties", P + "SampleAdminPanel");
+		find(page(admin, 0), JTextField.class).setText("two");
+		answer = JOptionPane.NO_OPTION;
+		click(page(admin, 0), "Close");
+		assertTrue(messages.contains(question));
+		assertEquals("one", read(new File(dir, "sample.properties")).getProperty("sampleentry"));
+		assertFalse(((JRunAdminAppFrame) admin.getParentComponent()).isDisplayable());
+
+		// changed, answered Yes: saved
+		admin = open(root, "properties", P + "SampleAdminPanel");
+		find(page(admin, 0), JTextField.class).setText("three");
+		answer = JOptionPane.YES_OPTION;
+		click(page(admin, 0), "Close");
+		assertEquals("three", read(new File(dir, "sample.properties")).getProperty("sampleentry"));
+		assertFalse(((JRunAdminAppFrame) admin.getParentComponent()).isDisplayable());
+	}
+
+	@Test
+	public void tablePagesDropBlankRowsAndMultiHomeRenumbers() throws Exception {
+		File root = tempRoot();
+		File dir = new File(root, "properties");
+		write(dir, "mimeservlets.properties", "foo/bar=fooServlet");
+		write(dir, "multihome.properties", "hostcount=3",
+			"host0.name=a", "host0.servletdir=sa", "host0.loggingdir=la",
+			"host1.name=b", "host1.servletdir= ", "host1.loggingdir=lb",
+			"host2.name=c", "host2.servletdir=sc", "host2.loggingdir=lc");
+		JRunAdmin admin = open(root, "properties", P + "MimePage", P + "MultiPage");
+		click(page(admin, 0), "Add");
+		assertEquals(2, find(page(admin, 0), JTable.class).getRowCount());
+
+		click(page(admin, 0), "Save");
+
+		assertEquals(1, read(new File(dir, "mimeservlets.properties")).size());
+		java.util.Properties multi = read(new File(dir, "multihome.properties"));
+		assertEquals("2", multi.getProperty("hostcount"));
+		assertEquals("a", multi.getProperty("host0.name"));
+		assertEquals("c", multi.getProperty("host1.name"));
+		assertEquals("sc", multi.getProperty("host1.servletdir"));
+		assertNull(multi.getProperty("host2.name"));
+		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
+	}
+
+	@Test
+	public void initArgsEditorJoinsTheCompleteRows() throws Exception {
+		JTextField anchor = new JTextField();
+		Thread editor = new Thread(() -> TableDialog.showDialog(anchor, "a=1,b=2", "Init Args Editor"));
+		editor.start();
+		assertTrue(waitFor(() -> TableDialog.dialog != null && TableDialog.dialog.isShowing()));
+		Vector data = TableDialog.dialog.data;
+		assertEquals(2, data.size());
+		((Vector) data.elementAt(1)).setElementAt("", 1);
+		Vector row = new Vector();
+		row.addElement("c");
+		row.addElement("3");
+		data.addElement(row);
+		click(TableDialog.dialog.getContentPane(), "Ok");
+		editor.join(5000);
+		assertEquals("a=1,c=3", TableDialog.getValue());
+	}
+
+	@Test
+	public void mappingsKeepTheirSyncEntriesAndRunTheHandlersAfterSaving() throws Exception {
+		File root = tempRoot();
+		File dir = new File(root, "properties");
+		write(dir, "rules.properties", "/a=b",
+			"serversync.count=1", "serversync.handler0.args=web",
+			"synchandler.count=1", "synchandler.handler0.name=recorder",
+			"synchandler.handler0.class=" + RecordingSyncHandler.class.getName());
+		JRunAdmin admin = open(root, "properties", P + "RulesPage");
+		assertEquals(1, find(page(admin, 0), JTable.class).getRowCount());
+		RecordingSyncHandler.calls.clear();
+
+		click(page(admin, 0), "Save");
+
+		java.util.Properties saved = read(new File(dir, "rules.properties"));
+		assertEquals("b", saved.getProperty("/a"));
+		assertEquals("web", saved.getProperty("serversync.handler0.args"));
+		assertEquals(RecordingSyncHandler.class.getName(), saved.getProperty("synchandler.handler0.class"));
+		assertEquals(1, RecordingSyncHandler.calls.size());
+		assertEquals("web /a=b", RecordingSyncHandler.calls.get(0));
+		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
+	}
+
+	static JTextField fieldShowing(java.awt.Container c, String text) {
+		for (JTextField f : findAll(c, JTextField.class))
+			if (text.equals(f.getText()))
+				return f;
+		return null;
+	}
+}
