@@ -60,6 +60,7 @@ public class AppletApplicationWrapper extends Frame implements AppletStub, Apple
 		add("Center", applet);
 		add("South", status);
 		setSize(JRunAdminApp.WIDTH + 10, JRunAdminApp.HEIGHT + 10);
+		setLocationRelativeTo(null);
 		applet.init();
 		setVisible(true);
 		applet.start();
