@@ -3,6 +3,7 @@ package com.velberen.awt;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -23,6 +24,16 @@ public class Box extends Panel {
 
 	public Insets getInsets() {
 		return new Insets(20, 10, 10, 10);
+	}
+
+	/**
+	 * Wide enough for the title as well as the component.
+	 */
+	public Dimension getPreferredSize() {
+		Dimension d = super.getPreferredSize();
+		if (getFont() != null)
+			d.width = Math.max(d.width, getFontMetrics(getFont()).stringWidth(title) + 24);
+		return d;
 	}
 
 	public void paint(Graphics g) {

@@ -48,7 +48,7 @@ public class JRunSetupGUI extends Frame implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		status.setText(jsmJsePanel.validateData() ? "Settings saved." : "All fields must be filled in.");
+		status.setText(jsmJsePanel.validateData() ? "The fields are complete." : "All fields must be filled in.");
 	}
 
 	public static void main(String args[]) {

@@ -13,6 +13,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -285,6 +286,41 @@ public class ApacheConnectorInstaller extends ConnectorInstaller {
         "\t\t-jse\t<Name of the JRun Servlet Engine service under \n" +
         "\t\t\tthe specified jsm the connector will be assigned to>\n" +
         "\t\t-verbose\t<true or false a more descriptive logging>\n";
+
+    /**
+     * The command that GENERAL_USAGE_STRING describes: the installargs overlay DEFAULTS, and the
+     * block is written into configdir/httpd.conf with the mappings of the jsm's jse.
+     */
+    public static void main(String args[]) {
+        if (args.length < 1 || !args[0].equals("install") || args.length % 2 == 0) {
+            error(GENERAL_USAGE_STRING);
+        }
+        OrderedProperties props = new OrderedProperties();
+        for (Enumeration e = DEFAULTS.keys(); e.hasMoreElements(); ) {
+            String key = (String)e.nextElement();
+            props.put(key, DEFAULTS.getProperty(key));
+        }
+        for (int i = 1; i < args.length; i += 2) {
+            props.put(args[i].substring(1), args[i + 1]);
+        }
+        String configdir = props.getProperty("configdir");
+        String jrundir = props.getProperty("jrundir");
+        if (configdir == null || jrundir == null) {
+            error(GENERAL_USAGE_STRING);
+        }
+        try {
+            ApacheConnectorInstaller installer = new ApacheConnectorInstaller(jrundir);
+            installer.setConfigFile(new File(configdir, "httpd.conf"));
+            installer.setVersion("");
+            installer.setRulesPath(new File(jrundir).getAbsolutePath() + File.separator + "jsm-" + props.getProperty("jsm", "default")
+                                   + File.separator + "services" + File.separator + props.getProperty("jse", "jse")
+                                   + File.separator + "properties" + File.separator + "rules.properties");
+            installer.install(props);
+            System.out.println("Connector settings written to " + new File(configdir, "httpd.conf"));
+        } catch (InstallationException e) {
+            error(e.getMessage());
+        }
+    }
 
     public void setConfigFile(File file) {
         configfile = file;
