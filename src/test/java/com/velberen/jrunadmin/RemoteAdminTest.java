@@ -4,6 +4,8 @@ import static com.velberen.jrunadmin.AdminTestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velberen.html.HTMLTools;
+import com.velberen.jrunadmin.plugins.mappings.SyncException;
+import com.velberen.util.OrderedProperties;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -86,6 +88,17 @@ public class RemoteAdminTest {
 		click(sample, "Save");
 		assertTrue(messages.contains("Settings successfully saved."));
 		assertEquals("two", read(new File(root, "properties/sample.properties")).getProperty("sampleentry"));
+
+		// sync handlers run on the server; one it cannot load is reported
+		OrderedProperties mappings = new OrderedProperties();
+		mappings.put("/a", "b");
+		admin.getJrunPropertyReaderWriter().executeSync(RecordingSyncHandler.class.getName(), "web", mappings);
+		try {
+			admin.getJrunPropertyReaderWriter().executeSync("no.such.Handler", "web", mappings);
+			fail();
+		} catch (SyncException e) {
+			assertTrue(messages.get(messages.size() - 1).contains("no.such.Handler"));
+		}
 
 		click(sample, "Close");
 		assertTrue(login.isShowing());
