@@ -174,6 +174,14 @@ public class ClientServerPanel extends PropertyPage {
     }
 
     /**
+     * Refills the port and the box from props.
+     */
+    public void setData() {
+        serverPort.setText( props.getProperty( "serverport" ) );
+        serverMode.setSelected( props.getProperty( "serveractive", "" ).equals( "true" ) );
+    }
+
+    /**
      * props is replaced by a new object holding only serverport and serveractive. Other keys
      * loaded from the file are not carried into it.
      */

@@ -86,6 +86,26 @@ public class JavaPage extends PropertyPage {
 		return PROPERTY_FILENAME;
 	}
 
+	/**
+	 * Refills the fields from props, with the same platform guards as fetchData.
+	 */
+	public void setData() {
+		if (JRunAdmin.JRUN_PLATFORM != 8) {
+			javaLocation.setText(props.getProperty("javahome"));
+		}
+		if (JRunAdmin.JRUN_PLATFORM != 2) {
+			if (JRunAdmin.JRUN_PLATFORM != 8) {
+				userClasspath.setText(props.getProperty("userclasspath"));
+				jitCompiler.setText(props.getProperty("jitcompiler"));
+				javaStack.setText(props.getProperty("javastacksize"));
+				nativeStack.setText(props.getProperty("nativestacksize"));
+				minHeap.setText(props.getProperty("minheapsize"));
+				maxHeap.setText(props.getProperty("maxheapsize"));
+			}
+			secManager.setText(props.getProperty("securitymanager"));
+		}
+	}
+
 	public void fetchData() {
 		if (JRunAdmin.JRUN_PLATFORM != 8) {
 			props.put("javahome", javaLocation.getText());

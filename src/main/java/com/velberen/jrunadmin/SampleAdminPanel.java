@@ -67,6 +67,13 @@ public String getPropertyFileName() {
 }
 
 /*
+ * Put the data from the Properties object back into the GUI.
+ */
+public void setData() {
+  sampleField.setText(props.getProperty("sampleentry"));
+}
+
+/*
  * Write the data from the GUI into the Properties object so it can be
  * stored back.
  */

@@ -16,7 +16,12 @@ public class OrderedProperties extends Properties {
 
 	private final Vector order = new Vector();
 
+	/**
+	 * A null value leaves the key without one, so getProperty gives null for it.
+	 */
 	public synchronized Object put(Object key, Object value) {
+		if (value == null)
+			return remove(key);
 		if (!containsKey(key))
 			order.addElement(key);
 		return super.put(key, value);

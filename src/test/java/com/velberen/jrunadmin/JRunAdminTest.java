@@ -63,7 +63,7 @@ public class JRunAdminTest {
 	@Test
 	public void withoutRootOrPropItPrintsItsMessageAndEnds() throws Exception {
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-cp", System.getProperty("java.class.path"), P + "JRunAdminApp", "Admin", "-root", "root")
+			"-cp", System.getProperty("java.class.path"), P + "JRunAdminApp", "Admin", "-prop", "properties", "-root")
 			.redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor());
@@ -99,7 +99,12 @@ public class JRunAdminTest {
 			"session.cookie.secure=false", "session.cookie.active=true");
 		write(dir, "scheduler.properties", "total=0");
 		write(dir, "default_scheduler.properties", "total=1", "1=0 * * * * * http://localhost/", "enabled=true");
-		JRunAdmin admin = open(root, "properties", P + "GeneralPage", P + "SessionPage", P + "SchedulerPanel");
+		write(dir, "java.properties", "maxheapsize=1");
+		write(dir, "default_java.properties", "javahome=/jdk", "maxheapsize=16000000");
+		write(dir, "client.properties", "serverport=1", "serveractive=false");
+		write(dir, "default_client.properties", "serverport=8010", "serveractive=true");
+		JRunAdmin admin = open(root, "properties", P + "GeneralPage", P + "SessionPage", P + "SchedulerPanel",
+			P + "JavaPage", P + "ClientServerPanel");
 
 		answer = JOptionPane.NO_OPTION;
 		click(page(admin, 0), "Default");
@@ -112,6 +117,11 @@ public class JRunAdminTest {
 		assertNotNull(fieldShowing(page(admin, 1), "1024"));
 		click(page(admin, 2), "Default");
 		assertEquals(1, find(page(admin, 2), JTable.class).getRowCount());
+		click(page(admin, 3), "Default");
+		assertNotNull(fieldShowing(page(admin, 3), "16000000"));
+		click(page(admin, 4), "Default");
+		assertNotNull(fieldShowing(page(admin, 4), "8010"));
+		assertTrue(find(page(admin, 4), javax.swing.JCheckBox.class).isSelected());
 		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
 	}
 
