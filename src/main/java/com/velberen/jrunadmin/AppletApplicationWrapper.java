@@ -34,7 +34,7 @@ public class AppletApplicationWrapper extends Frame implements AppletStub, Apple
 	private Label status = new Label();
 
 	public AppletApplicationWrapper(String args[]) {
-		super("JRun Administrator");
+		super("Remote Administrator");
 		for (int i = 0; i + 1 < args.length; i += 2)
 			params.put(args[i].substring(1), args[i + 1]);
 		try {

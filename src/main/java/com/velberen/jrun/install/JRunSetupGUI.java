@@ -21,7 +21,7 @@ public class JRunSetupGUI extends Frame implements ActionListener {
 	private Label status = new Label();
 
 	public JRunSetupGUI(String installDirectory) {
-		super("JRun Connector Setup");
+		super("Connector Setup");
 		this.installDirectory = installDirectory;
 		jsmJsePanel = new JsmJsePanel(this);
 		Button validate = new Button("Validate");
@@ -53,7 +53,7 @@ public class JRunSetupGUI extends Frame implements ActionListener {
 
 	public static void main(String args[]) {
 		if (args.length < 1) {
-			System.err.println("usage: java com.velberen.jrun.install.JRunSetupGUI <JRun root>");
+			System.err.println("usage: java com.velberen.jrun.install.JRunSetupGUI <root directory>");
 			System.exit(1);
 		}
 		new JRunSetupGUI(args[0]);
