@@ -32,18 +32,24 @@ public class AdminTestSupport {
 	public static volatile int answer = JOptionPane.YES_OPTION;
 
 	static {
-		final java.util.Set<JOptionPane> seen = Collections.newSetFromMap(new java.util.WeakHashMap<JOptionPane, Boolean>());
+		// polls that each option pane has been seen showing
+		final java.util.Map<JOptionPane, Integer> seen = new java.util.WeakHashMap<JOptionPane, Integer>();
 		Thread answerer = new Thread() {
 			public void run() {
 				while (true) {
 					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()) {
-							final JOptionPane pane = find(w, JOptionPane.class);
-							if (pane != null && seen.add(pane)) {
-								messages.add(String.valueOf(pane.getMessage()));
-								final Integer value = answer;
-								SwingUtilities.invokeLater(() -> pane.setValue(value));
-							}
+						final JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w, JOptionPane.class) : null;
+						if (pane == null)
+							continue;
+						Integer polls = seen.get(pane);
+						if (polls == null)
+							messages.add(String.valueOf(pane.getMessage()));
+						seen.put(pane, polls = polls == null ? 1 : polls + 1);
+						// Showing the dialog resets its value, so it is answered once it has settled,
+						// and again while it stays unanswered.
+						if (polls >= 3 && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+							final Integer value = answer;
+							SwingUtilities.invokeLater(() -> pane.setValue(value));
 						}
 					}
 					try {
