@@ -1,12 +1,12 @@
 package com.velberen.jrunadmin;
 
+import com.velberen.jrun.install.ConnectorInstaller;
 import com.velberen.util.OrderedProperties;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -79,11 +79,7 @@ public class AdminTestSupport {
 	}
 
 	public static OrderedProperties read(File file) throws IOException {
-		OrderedProperties props = new OrderedProperties();
-		FileInputStream in = new FileInputStream(file);
-		props.load(in);
-		in.close();
-		return props;
+		return ConnectorInstaller.loadProperties(file.getPath());
 	}
 
 	/**
@@ -161,12 +157,19 @@ public class AdminTestSupport {
 
 	/** Starts a Java source file from stubs/ in a JVM of its own, with the built classes on its path. */
 	public static Process startStub(String source, String... args) throws IOException {
+		List<String> mainAndArgs = new ArrayList<String>();
+		mainAndArgs.add("stubs/" + source);
+		Collections.addAll(mainAndArgs, args);
+		return java(mainAndArgs.toArray(new String[0]));
+	}
+
+	/** Runs a main class or source file in a JVM of its own, with the built classes on its path. */
+	public static Process java(String... mainAndArgs) throws IOException {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
 		cmd.add("-cp");
 		cmd.add(System.getProperty("java.class.path"));
-		cmd.add("stubs/" + source);
-		Collections.addAll(cmd, args);
+		Collections.addAll(cmd, mainAndArgs);
 		return new ProcessBuilder(cmd).redirectErrorStream(true).start();
 	}
 

@@ -62,9 +62,7 @@ public class JRunAdminTest {
 
 	@Test
 	public void withoutRootOrPropItPrintsItsMessageAndEnds() throws Exception {
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-cp", System.getProperty("java.class.path"), P + "JRunAdminApp", "Admin", "-prop", "properties", "-root")
-			.redirectErrorStream(true).start();
+		Process p = java(P + "JRunAdminApp", "Admin", "-prop", "properties", "-root");
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor());
 		assertTrue(out, out.contains("Must specify 'root' and 'props' arguments."));

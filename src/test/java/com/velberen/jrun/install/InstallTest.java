@@ -84,10 +84,10 @@ public class InstallTest {
 	}
 
 	static Result run(String... args) throws Exception {
-		List<String> cmd = new java.util.ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-cp", System.getProperty("java.class.path"), "com.velberen.jrun.install.apache.ApacheConnectorInstaller"));
-		cmd.addAll(Arrays.asList(args));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		List<String> mainAndArgs = new java.util.ArrayList<String>();
+		mainAndArgs.add("com.velberen.jrun.install.apache.ApacheConnectorInstaller");
+		mainAndArgs.addAll(Arrays.asList(args));
+		Process p = java(mainAndArgs.toArray(new String[0]));
 		Result r = new Result();
 		r.out = new String(p.getInputStream().readAllBytes());
 		r.code = p.waitFor();
