@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
+import javax.swing.CellEditor;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -140,6 +141,12 @@ public class PathtransPage extends PropertyPage implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 	    String command=e.getActionCommand();
+
+		// Commits any cell still being edited, so the typed text reaches data before Save.
+		CellEditor cellEditor = table.getCellEditor();
+
+		if(cellEditor!=null)
+			cellEditor.stopCellEditing();
 
 	    // Add appends two empty cells and selects the new row, whose index is the row count before
 	    // appending.

@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
+import javax.swing.CellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -135,8 +136,9 @@ public class SchedulerPanel extends PropertyPage {
             data2.addElement(st2.nextToken());
             data2.addElement(st2.nextToken());
             data2.addElement(st2.nextToken());
-            // the request is the rest of the line
-            data2.addElement(st2.nextToken(""));            
+            // the request is the rest of the line, without the space before it or the one
+            // fetchData writes after it
+            data2.addElement(st2.nextToken("").trim());            
             
             data.addElement(data2);        
         }                
@@ -161,6 +163,10 @@ public class SchedulerPanel extends PropertyPage {
     }
      public void actionPerformed(ActionEvent e) {
         String ac=e.getActionCommand();                               
+        // Commits any cell still being edited, so the typed text reaches data before Save.
+        CellEditor cellEditor = table.getCellEditor();
+        if(cellEditor!=null)
+            cellEditor.stopCellEditing();
         if(ac.equals("Add")){            
                                
             // The row count before the append is the index the new row will have.

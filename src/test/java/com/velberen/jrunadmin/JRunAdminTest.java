@@ -130,9 +130,15 @@ public class JRunAdminTest {
 		write(dir, "sample.properties", "sampleentry=one");
 		String question = "You are about to close a panel with unsaved changes. Save changes?";
 
-		// unchanged: no question
-		JRunAdmin admin = open(root, "properties", P + "SampleAdminPanel");
+		// unchanged: no question, also for a Scheduler entry saved before, whose request reads back as it was
+		write(dir, "scheduler.properties", "total=1", "1=0 * * * * * http://host/a");
+		JRunAdmin admin = open(root, "properties", P + "SchedulerPanel");
+		click(page(admin, 0), "Save");
+		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
+		admin = open(root, "properties", P + "SampleAdminPanel", P + "SchedulerPanel");
+		assertEquals("http://host/a", find(page(admin, 1), JTable.class).getValueAt(0, 6));
 		int seen = messages.size();
+		click(page(admin, 1), "Close");
 		click(page(admin, 0), "Close");
 		assertFalse(messages.subList(seen, messages.size()).contains(question));
 		assertFalse(((JRunAdminAppFrame) admin.getParentComponent()).isDisplayable());

@@ -90,7 +90,7 @@ public class PagesTest {
 		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
 	}
 
-	/** Replaces the first editable text field or table cell that shows the value. */
+	/** Types over the first editable text field or table cell that shows the value. */
 	static boolean edit(Container c, String from, String to) {
 		for (JTextField f : findAll(c, JTextField.class)) {
 			if (from.equals(f.getText()) && f.isEditable()) {
@@ -102,7 +102,13 @@ public class PagesTest {
 			for (int r = 0; r < t.getRowCount(); r++)
 				for (int col = 0; col < t.getColumnCount(); col++)
 					if (from.equals(t.getValueAt(r, col))) {
-						t.setValueAt(to, r, col);
+						// typed into the cell's editor and left editing, so Save has to commit it
+						if (t.editCellAt(r, col) && t.getEditorComponent() instanceof JTextField)
+							((JTextField) t.getEditorComponent()).setText(to);
+						else {
+							t.removeEditor();
+							t.setValueAt(to, r, col);
+						}
 						return true;
 					}
 		}

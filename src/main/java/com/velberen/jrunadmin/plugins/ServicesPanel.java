@@ -17,6 +17,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
+import javax.swing.CellEditor;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -128,6 +129,9 @@ public class ServicesPanel extends PropertyPage {
 
 	public void actionPerformed(ActionEvent e) {
   		String cmd = e.getActionCommand();
+  		// Commits any cell still being edited, so the typed text reaches data before Save.
+  		CellEditor cellEditor = table.getCellEditor();
+  		if (cellEditor != null) cellEditor.stopCellEditing();
   
 	  	if (cmd.equals("General Config")) {
 	    		String sServiceName;
