@@ -14,7 +14,8 @@ public class HTMLTools {
 
 	/**
 	 * Posts the fields form-encoded to the URL and returns the response body. Where the server
-	 * cannot be reached, the result is "Error: " followed by the reason.
+	 * cannot be reached or answers with an HTTP error status, the result is "Error: " followed by
+	 * the reason.
 	 */
 	public static String postForm(String url, Hashtable fields) {
 		try {
@@ -33,12 +34,12 @@ public class HTMLTools {
 			OutputStream out = conn.getOutputStream();
 			out.write(form.toString().getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+			if (conn.getResponseCode() >= 400)
+				return "Error: " + conn.getResponseCode() + " " + conn.getResponseMessage();
+			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			if (in != null) {
-				in.transferTo(body);
-				in.close();
-			}
+			in.transferTo(body);
+			in.close();
 			return body.toString("UTF-8");
 		} catch (Exception e) {
 			return "Error: " + e;

@@ -67,9 +67,16 @@ public class RemoteAdminTest {
 		login.pass.setText("wrong");
 		click(login, "Login");
 		assertTrue(messages.contains("Invalid user name or password."));
+
+		// a wrong path: the server's HTTP error is reported and Login stays
+		login.pass.setText("secret");
+		String host = login.url.getText();
+		login.url.setText(host + "/elsewhere");
+		click(login, "Login");
+		assertTrue(messages.contains("404 Not Found"));
 		assertNull(find(cards, JRunAdmin.class));
 
-		login.pass.setText("secret");
+		login.url.setText(host);
 		click(login, "Login");
 		JRunAdmin admin = find(cards, JRunAdmin.class);
 		assertTrue(admin.isShowing());
