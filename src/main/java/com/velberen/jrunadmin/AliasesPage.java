@@ -277,8 +277,9 @@ public class AliasesPage extends PropertyPage implements ActionListener {
     }
 
     public Object getCellEditorValue() {
-        // The committed value is the last one TableDialog returned, not the button text.
-        currentValue=TableDialog.getValue();
+        // The committed value is the button text: the cell's own value, or what the dialog
+        // opened from it returned.
+        currentValue=((JButton)editorComponent).getText();
         return currentValue;
     }
 

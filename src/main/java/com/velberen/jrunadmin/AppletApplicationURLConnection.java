@@ -21,13 +21,13 @@ class AppletApplicationURLConnection extends URLConnection {
 	String fileName = url.getFile();
 	// '|' stands in for the drive colon. "C|/a" becomes "C:/a" and "/C|/a" becomes "/C:/a"; paths
 	// without '|' at index 1 or 2 are used unchanged.
-	if (fileName.charAt(1) == '|')
+	if (fileName.length() > 1 && fileName.charAt(1) == '|')
 	{
 	  StringBuffer sb = new StringBuffer(fileName);
 	  sb.setCharAt(1, ':');
 	  fileName = sb.toString();
 	}
-	else if (fileName.charAt(2) == '|')
+	else if (fileName.length() > 2 && fileName.charAt(2) == '|')
 	{
       StringBuffer sb = new StringBuffer(fileName);
 	  sb.setCharAt(2, ':');

@@ -6,6 +6,7 @@ import com.velberen.util.OrderedProperties;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
@@ -13,9 +14,11 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
+import javax.swing.CellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
@@ -48,6 +51,10 @@ public class ClientServerPanel extends PropertyPage {
         // props is reloaded from the file each time the interface is built, so edits held only in
         // props are replaced.
         props = this.admin.getJrunPropertyReaderWriter().loadProperties( PROPERTY_FILENAME );
+        data = new Vector();
+        tableModel = SwingUtils.getTableModel( data, columnNames );
+        table = new JRunAdminTable( tableModel );
+        loadData();
         JRunAdminPanel comPanel = new JRunAdminPanel();
         comPanel.setLayout( new ColumnLayout() );
 
@@ -65,6 +72,11 @@ public class ClientServerPanel extends PropertyPage {
         comPanel.add( SwingUtils.getLabel( " " ) );
         comPanel.add( SwingUtils.getLabel( "Server Port:" ) );
         comPanel.add( serverPort = SwingUtils.getTextField( props.getProperty( "serverport" ) ) );
+        comPanel.add( SwingUtils.getLabel( " " ) );
+        JScrollPane scrollPane = new JScrollPane( table );
+        scrollPane.setPreferredSize( new Dimension( 350, 150 ) );
+        comPanel.add( scrollPane );
+        comPanel.add( getButtons() );
 
         JRunAdminPanel panel = new JRunAdminPanel();
         panel.setLayout( new FlowLayout() );
@@ -123,6 +135,10 @@ public class ClientServerPanel extends PropertyPage {
      */
     public void actionPerformed( ActionEvent event ) {
         String cmd = event.getActionCommand();
+        // Commits any cell still being edited, so the typed text reaches data before Save.
+        CellEditor cellEditor = table.getCellEditor();
+        if ( cellEditor != null )
+            cellEditor.stopCellEditing();
         if ( cmd.equals( "Add" ) ) {
             int rc = table.getRowCount();
             Vector newRow = new Vector();
@@ -174,16 +190,19 @@ public class ClientServerPanel extends PropertyPage {
     }
 
     /**
-     * Refills the port and the box from props.
+     * Refills the port, the box and the server table from props.
      */
     public void setData() {
         serverPort.setText( props.getProperty( "serverport" ) );
         serverMode.setSelected( props.getProperty( "serveractive", "" ).equals( "true" ) );
+        loadData();
+        table.tableChanged( new TableModelEvent( tableModel ) );
     }
 
     /**
-     * props is replaced by a new object holding only serverport and serveractive. Other keys
-     * loaded from the file are not carried into it.
+     * props is replaced by a new object holding serverport, serveractive and one
+     * "serverentry.<port>=<host>" per complete table row. Other keys loaded from the file are
+     * not carried into it.
      */
     public void fetchData() {
         props = new OrderedProperties();
@@ -191,6 +210,12 @@ public class ClientServerPanel extends PropertyPage {
         // Written as "true" or "false" to match the test used when the box is built.
         props.put( "serveractive", serverMode.isSelected()
                 ? "true" : "false" );
+        for ( int i = 0; i < data.size(); i++ ) {
+            Vector row = ( Vector ) data.elementAt( i );
+            // A row with a blank host or port is not saved.
+            if ( !( ( String ) row.elementAt( 0 ) ).trim().equals( "" ) && !( ( String ) row.elementAt( 1 ) ).trim().equals( "" ) )
+                props.put( "serverentry." + row.elementAt( 1 ), row.elementAt( 0 ) );
+        }
     }
 
     public String getPropertyComments() {

@@ -64,6 +64,7 @@ public class JRunAdminApplet extends JApplet implements Runnable {
                     this.jrunCodeRoot.length() - 1 );
         }
         if ( !this.jrunCodeRoot.startsWith( "http://" ) &&
+                !this.jrunCodeRoot.startsWith( "https://" ) &&
                 !this.jrunCodeRoot.startsWith( "file://" ) ) {
             this.jrunCodeRoot = new StringBuffer().append( "http://" ).append( this.jrunCodeRoot ).toString();
         }
@@ -92,11 +93,9 @@ public class JRunAdminApplet extends JApplet implements Runnable {
             jrunCodeBase = url.toString();
             int count = 0, i = 0;
 
-            while ( count < 3 ) {
+            while ( count < 3 && i < jrunCodeBase.length() ) {
                 if ( jrunCodeBase.charAt( i++ ) == '/' )
                     count++;
-                if ( i > jrunCodeBase.length() )
-                    break;
             }
 
             if ( i < jrunCodeBase.length() )
@@ -109,6 +108,7 @@ public class JRunAdminApplet extends JApplet implements Runnable {
                         this.jrunCodeRoot.length() - 1 );
             }
             if ( !this.jrunCodeRoot.startsWith( "http://" ) &&
+                    !this.jrunCodeRoot.startsWith( "https://" ) &&
                     !this.jrunCodeRoot.startsWith( "file://" ) ) {
                 this.jrunCodeRoot = new StringBuffer().append( "http://" ).append( this.jrunCodeRoot ).toString();
             }

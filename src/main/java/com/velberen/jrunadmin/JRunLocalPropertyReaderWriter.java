@@ -40,10 +40,9 @@ public class JRunLocalPropertyReaderWriter implements IJrunPropertyReaderWriter 
 			PropertyPage page = (PropertyPage)v.elementAt(i);
 			OrderedProperties props = page.getProperties();
 			if (props != null) {
-				try {
-					FileOutputStream fos = new FileOutputStream(propDir + "/" + page.getPropertyFileName());
-					props.save(fos, page.getPropertyComments());
-					fos.close();
+				try (FileOutputStream fos = new FileOutputStream(propDir + "/" + page.getPropertyFileName())) {
+					// store, unlike save, passes a failed write on to the catch below
+					props.store(fos, page.getPropertyComments());
 				}
 				catch (Exception e) {
 					JOptionPane.showMessageDialog(null, "Error saving to '" + page.getPropertyFileName() + "'.", "Information", JOptionPane.INFORMATION_MESSAGE);
@@ -68,10 +67,8 @@ public class JRunLocalPropertyReaderWriter implements IJrunPropertyReaderWriter 
 	public OrderedProperties loadProperties(String propFile) {
 		
 		OrderedProperties props = new OrderedProperties();
-		try {
-			FileInputStream fis = new FileInputStream(propDir + File.separator + propFile);
+		try (FileInputStream fis = new FileInputStream(propDir + File.separator + propFile)) {
 			props.load(fis);
-			fis.close();
 		}
 		catch (IOException e) {
 		}

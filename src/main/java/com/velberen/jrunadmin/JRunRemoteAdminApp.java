@@ -12,6 +12,7 @@ public class JRunRemoteAdminApp {
 			new AppletApplicationWrapper(args);
 		}
 		catch (NullPointerException npe) {
+			npe.printStackTrace();
 		}
 	}
 }

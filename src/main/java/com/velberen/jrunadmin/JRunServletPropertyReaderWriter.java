@@ -42,7 +42,9 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 		String s = HTMLTools.postForm(JRunAdminApplet.getApplet().getCodeRoot() + "/servlet/jrunadmin", h);
 		OrderedProperties props = new OrderedProperties();
 		try {
-			props.load(new StringBufferInputStream(s));
+			// A failed load is reported, not read as the file's settings.
+			if (!isErrorResult(s))
+				props.load(new StringBufferInputStream(s));
 		}
 		catch (Exception e) {
 		}
@@ -86,6 +88,7 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			error = true;
 		}
 		if (!error) {
 			JOptionPane.showMessageDialog(null, "Settings successfully saved.", "Information", JOptionPane.INFORMATION_MESSAGE);

@@ -89,10 +89,10 @@ public class MultiPage extends PropertyPage implements ActionListener
 
 		for(int i=0; i<loopNum; i++)
 		{
-			// If a key is absent for some i, that cell holds null.
-			String hostname=props.getProperty("host"+i+".name");
-			String servlet=props.getProperty("host"+i+".servletdir");
-			String logging=props.getProperty("host"+i+".loggingdir");
+			// If a key is absent for some i, that cell is blank.
+			String hostname=props.getProperty("host"+i+".name","");
+			String servlet=props.getProperty("host"+i+".servletdir","");
+			String logging=props.getProperty("host"+i+".loggingdir","");
 
 			Vector vect=new Vector();
 			vect.addElement(hostname);

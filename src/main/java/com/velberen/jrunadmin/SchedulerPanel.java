@@ -234,7 +234,7 @@ public class SchedulerPanel extends PropertyPage {
         loadData();
         table.tableChanged(new TableModelEvent(tableModel));
         
-        if(((String)props.get("enabled")).equals("true"))
+        if(props.getProperty("enabled","").equals("true"))
             schedulerMode.setSelected(true);
         else
             schedulerMode.setSelected(false);
@@ -248,17 +248,25 @@ public class SchedulerPanel extends PropertyPage {
           // the numbered entries and "enabled" is not in what getProperties returns.
           props = new OrderedProperties();
         
-        props.put("total",""+data.size() );       
+        props.put("total","0");       
         
+        int count=0;
         for(int x=0;x<data.size();x++) {
             Vector data2=(Vector)data.elementAt(x);
             
             String value="";            
+            boolean blank=false;
             for(int y=0;y<data2.size();y++){
+                // A blank cell cannot be read back from the line, so a row holding one is not
+                // saved.
+                blank=blank||((String)data2.elementAt(y)).trim().equals("");
                 value+=(String)data2.elementAt(y)+" ";                
             }
             
-            props.put(""+(x+1),value);
+            if(blank)
+                continue;
+            props.put(""+(++count),value);
+            props.put("total",""+count);
         }
         
         props.put("enabled",(schedulerMode.isSelected() ? "true" : "false"));        

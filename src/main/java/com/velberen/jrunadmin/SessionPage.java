@@ -80,9 +80,9 @@ public class SessionPage extends PropertyPage {
         generalPanel.sessionDir.setText(
             (String) props.get("session.sessionpath"));
 
-        // Booleans are stored as the string "true"; any other stored value leaves the box
-        // unchecked.
-        if (((String) props.get("session.persistence")).equals("true"))
+        // Booleans are stored as the string "true"; any other stored value, or none, leaves the
+        // box unchecked.
+        if (props.getProperty("session.persistence", "").equals("true"))
             generalPanel.sessionPersist.setSelected(true);
         else
             generalPanel.sessionPersist.setSelected(false);
@@ -96,11 +96,11 @@ public class SessionPage extends PropertyPage {
             (String) props.get("session.cookie.maxage"));
         cookiePanel.path.setText((String) props.get("session.cookie.path"));
 
-        if (((String) props.get("session.cookie.secure")).equals("true"))
+        if (props.getProperty("session.cookie.secure", "").equals("true"))
             cookiePanel.secure.setSelected(true);
         else
             cookiePanel.secure.setSelected(false);
-        if (((String) props.get("session.cookie.active")).equals("true"))
+        if (props.getProperty("session.cookie.active", "").equals("true"))
             cookiePanel.sessioncookie.setSelected(true);
         else
             cookiePanel.sessioncookie.setSelected(false);

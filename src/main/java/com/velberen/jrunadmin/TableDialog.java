@@ -174,13 +174,13 @@ class TableDialog  extends JDialog implements ActionListener{
         table=new JRunAdminTable(tableModel);
         
         // Empty items between commas are skipped. An item with no "=" becomes a row with an empty
-        // value, and in "a=b=c" only a and b are kept.
+        // value, an item of only "=" a row with both empty, and in "a=b=c" only a and b are kept.
         StringTokenizer st = new StringTokenizer(TableDialog.value,",");
 
         while(st.hasMoreTokens()){
            String tk = st.nextToken();
            StringTokenizer st2 = new StringTokenizer(tk,"=");
-           String name= st2.nextToken(); 
+           String name= st2.hasMoreTokens() ? st2.nextToken() : ""; 
            String val="";
            if(st2.hasMoreTokens())
               val =st2.nextToken(); 

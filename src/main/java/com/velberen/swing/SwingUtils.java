@@ -39,9 +39,10 @@ public class SwingUtils {
 
 	/** @return a TableModel backed by the given vector of row vectors, with every column editable. */
 	public static TableModel getTableModel(final Vector data, final String[] headers) {
-		// Only nine flags, so a header array longer than nine makes isCellEditable throw
-		// ArrayIndexOutOfBoundsException.
-		return getTableModel(data, headers, new boolean[] {true, true, true, true, true, true, true, true, true});
+		// One flag per header, all true.
+		boolean[] editable = new boolean[headers.length];
+		java.util.Arrays.fill(editable, true);
+		return getTableModel(data, headers, editable);
 	}
 
 	/**
@@ -63,9 +64,9 @@ public class SwingUtils {
 				return headers[col];
 			}
 			public final Class getColumnClass(int c) {
-				// The column type comes from row 0, so this needs at least one row and a non-null
-				// cell there.
-				return getValueAt(0, c).getClass();
+				// The column type comes from row 0; with no rows, or a null cell there, it is Object.
+				Object value = data.isEmpty() ? null : getValueAt(0, c);
+				return value == null ? Object.class : value.getClass();
 			}
 			public final boolean isCellEditable(int row, int col) {
 				return editable[col];

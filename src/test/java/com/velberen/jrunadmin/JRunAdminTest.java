@@ -93,14 +93,14 @@ public class JRunAdminTest {
 		write(dir, "jrun.properties", "loggingdir=logs");
 		write(dir, "default_jrun.properties", "loggingdir=deflogs");
 		write(dir, "session.properties", "session.maxresidents=1");
-		write(dir, "default_session.properties", "session.maxresidents=1024", "session.persistence=true",
-			"session.cookie.secure=false", "session.cookie.active=true");
+		// neither default file holds every boolean key the page shows
+		write(dir, "default_session.properties", "session.maxresidents=1024", "session.persistence=true");
 		write(dir, "scheduler.properties", "total=0");
-		write(dir, "default_scheduler.properties", "total=1", "1=0 * * * * * http://localhost/", "enabled=true");
+		write(dir, "default_scheduler.properties", "total=1", "1=0 * * * * * http://localhost/");
 		write(dir, "java.properties", "maxheapsize=1");
 		write(dir, "default_java.properties", "javahome=/jdk", "maxheapsize=16000000");
-		write(dir, "client.properties", "serverport=1", "serveractive=false");
-		write(dir, "default_client.properties", "serverport=8010", "serveractive=true");
+		write(dir, "client.properties", "serverport=1", "serveractive=false", "serverentry.1=a", "serverentry.2=b");
+		write(dir, "default_client.properties", "serverport=8010", "serveractive=true", "serverentry.8081=hostA");
 		JRunAdmin admin = open(root, "properties", P + "GeneralPage", P + "SessionPage", P + "SchedulerPanel",
 			P + "JavaPage", P + "ClientServerPanel");
 
@@ -120,6 +120,7 @@ public class JRunAdminTest {
 		click(page(admin, 4), "Default");
 		assertNotNull(fieldShowing(page(admin, 4), "8010"));
 		assertTrue(find(page(admin, 4), javax.swing.JCheckBox.class).isSelected());
+		assertEquals(1, find(page(admin, 4), JTable.class).getRowCount());
 		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
 	}
 
@@ -166,13 +167,24 @@ public class JRunAdminTest {
 		File root = tempRoot();
 		File dir = new File(root, "properties");
 		write(dir, "mimeservlets.properties", "foo/bar=fooServlet");
-		write(dir, "multihome.properties", "hostcount=3",
+		// hostcount counts a host3 that has no entries
+		write(dir, "multihome.properties", "hostcount=4",
 			"host0.name=a", "host0.servletdir=sa", "host0.loggingdir=la",
 			"host1.name=b", "host1.servletdir= ", "host1.loggingdir=lb",
 			"host2.name=c", "host2.servletdir=sc", "host2.loggingdir=lc");
-		JRunAdmin admin = open(root, "properties", P + "MimePage", P + "MultiPage");
+		write(dir, "client.properties", "serverport=8010", "serverentry.8081=hostA");
+		write(dir, "scheduler.properties", "total=1", "1=0 * * * * * http://host/a");
+		write(dir, "pathtrans.properties", "pathcount=1", "path0.from=/docs");
+		JRunAdmin admin = open(root, "properties", P + "MimePage", P + "MultiPage", P + "ClientServerPanel",
+			P + "SchedulerPanel", P + "PathtransPage");
 		click(page(admin, 0), "Add");
 		assertEquals(2, find(page(admin, 0), JTable.class).getRowCount());
+		click(page(admin, 2), "Add");
+		assertEquals(2, find(page(admin, 2), JTable.class).getRowCount());
+		// added with its seconds blank, which the saved line could not hold
+		click(page(admin, 3), "Add");
+		// a row missing its translated path gets a renderer, as the table asks when it draws it
+		assertNotNull(find(page(admin, 4), JTable.class).getCellRenderer(0, 1));
 
 		click(page(admin, 0), "Save");
 
@@ -183,13 +195,24 @@ public class JRunAdminTest {
 		assertEquals("c", multi.getProperty("host1.name"));
 		assertEquals("sc", multi.getProperty("host1.servletdir"));
 		assertNull(multi.getProperty("host2.name"));
+		java.util.Properties client = read(new File(dir, "client.properties"));
+		assertEquals("hostA", client.getProperty("serverentry.8081"));
+		assertEquals(3, client.size());
+		java.util.Properties scheduler = read(new File(dir, "scheduler.properties"));
+		assertEquals("1", scheduler.getProperty("total"));
+		assertNull(scheduler.getProperty("2"));
 		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
 	}
 
 	@Test
 	public void initArgsEditorJoinsTheCompleteRows() throws Exception {
-		JTextField anchor = new JTextField();
-		Thread editor = new Thread(() -> TableDialog.showDialog(anchor, "a=1,b=2", "Init Args Editor"));
+		File root = tempRoot();
+		write(new File(root, "properties"), "servlets.properties", "servlet.one.code=One", "servlet.one.args=a=1,b=2",
+			"servlet.two.code=Two", "servlet.two.args=z=9");
+		JRunAdmin admin = open(root, "properties", P + "AliasesPage");
+		JTable table = find(page(admin, 0), JTable.class);
+		table.editCellAt(0, 2);
+		Thread editor = new Thread(() -> ((javax.swing.JButton) table.getEditorComponent()).doClick(0));
 		editor.start();
 		assertTrue(waitFor(() -> TableDialog.dialog != null && TableDialog.dialog.isShowing()));
 		Vector data = TableDialog.dialog.data;
@@ -201,7 +224,13 @@ public class JRunAdminTest {
 		data.addElement(row);
 		click(TableDialog.dialog.getContentPane(), "Ok");
 		editor.join(5000);
-		assertEquals("a=1,c=3", TableDialog.getValue());
+		assertEquals("a=1,c=3", table.getValueAt(0, 2));
+
+		// the next row's editing, ended by Add, keeps that row's own arguments
+		table.editCellAt(1, 2);
+		click(page(admin, 0), "Add");
+		assertEquals("z=9", table.getValueAt(1, 2));
+		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
 	}
 
 	@Test

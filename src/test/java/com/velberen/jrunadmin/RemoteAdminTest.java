@@ -76,6 +76,13 @@ public class RemoteAdminTest {
 		assertTrue(messages.contains("404 Not Found"));
 		assertNull(find(cards, JRunAdmin.class));
 
+		// a secure address keeps its scheme
+		String secure = "https://127.0.0.1:" + freePort();
+		login.url.setText(secure + "/");
+		click(login, "Login");
+		assertEquals(secure, JRunAdminApplet.getApplet().getCodeRoot());
+		assertNull(find(cards, JRunAdmin.class));
+
 		login.url.setText(host);
 		click(login, "Login");
 		JRunAdmin admin = find(cards, JRunAdmin.class);
@@ -106,6 +113,13 @@ public class RemoteAdminTest {
 		} catch (SyncException e) {
 			assertTrue(messages.get(messages.size() - 1).contains("no.such.Handler"));
 		}
+
+		// a load that the server does not answer is reported, not shown as the file's settings
+		server.destroy();
+		server.waitFor();
+		int seen = messages.size();
+		click(sample, "Default");
+		assertTrue(messages.subList(seen, messages.size()).toString(), messages.get(messages.size() - 1).startsWith("java.net.ConnectException"));
 
 		click(sample, "Close");
 		assertTrue(login.isShowing());
