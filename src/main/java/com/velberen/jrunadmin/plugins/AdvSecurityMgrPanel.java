@@ -76,9 +76,9 @@ public class AdvSecurityMgrPanel extends PropertyPage {
     }
     
     /**
-     * Rebuilds the entry list from the key names. The entry is the part after "security." up to
-     * the last dot, so "security.myhost.8080.exit" yields the row "myhost.8080". Keys with no dot
-     * after the prefix give no row, and each name is listed once however many keys share it.
+     * Rebuilds the entry list from the key names, through entryOf, so "security.myhost.8080.exit"
+     * yields the row "myhost.8080". Keys with no dot after the prefix give no row, and each name
+     * is listed once however many keys share it.
      */
     public void loadData() {
         data.setSize(0);
@@ -87,10 +87,8 @@ public class AdvSecurityMgrPanel extends PropertyPage {
         while ( names.hasMoreElements() ) {
             String key = (String) names.nextElement();
             if ( key.startsWith ( "security." ) ) {
-                String servletPlusOID = key.substring ( "security.".length() ); 
-                int i = servletPlusOID.lastIndexOf ( "." );
-                if ( i != -1 ) {
-                    String servlet= servletPlusOID.substring ( 0, i );
+                String servlet = entryOf( key );
+                if ( servlet != null ) {
                     if ( ! servletList.containsKey( servlet ) ) {
                         Vector row = new Vector();
                         row.addElement( servlet );
@@ -100,6 +98,21 @@ public class AdvSecurityMgrPanel extends PropertyPage {
                 }
             }
         }
+    }
+
+    /**
+     * The entry of a key "security.<entry>.<setting>": the part after "security." up to the
+     * setting's name, which for a list such as "execute.cmd" holds a dot of its own. A key with
+     * no dot after the prefix gives null.
+     */
+    static String entryOf( String key ) {
+        String servletPlusOID = key.substring ( "security.".length() );
+        int i = servletPlusOID.lastIndexOf ( "." );
+        for ( int g = 0; g < SecurityTuning.gui.length; g++ ) {
+            if ( SecurityTuning.gui[g][4] != null && servletPlusOID.endsWith( "." + SecurityTuning.gui[g][4] ) )
+                i = servletPlusOID.lastIndexOf( "." + SecurityTuning.gui[g][4] );
+        }
+        return i == -1 ? null : servletPlusOID.substring ( 0, i );
     }
     
     public Component getButtons() {
@@ -118,6 +131,10 @@ public class AdvSecurityMgrPanel extends PropertyPage {
     
     public void actionPerformed( ActionEvent evt ) {
         String command = evt.getActionCommand();
+        // Commit any cell still being edited so its text reaches the data before a row is added,
+        // edited or deleted, or the base class saves, closes or resets.
+        CellEditor cellEditor = table.getCellEditor();
+        if (cellEditor != null) cellEditor.stopCellEditing();
         if (command.equals("Add")) {
             // The row count before the append is the index the new row will take.
             int rowNeeded = (int) table.getRowCount();
@@ -162,13 +179,12 @@ public class AdvSecurityMgrPanel extends PropertyPage {
                 
                 if ( JOptionPane.showConfirmDialog ( this, "Are you sure you want to delete that item?", "Information", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE ) == JOptionPane.YES_OPTION ) {
                     String servletName = (String) servletRow.elementAt ( 0 );
-                    // Every key starting with "security." plus the name is dropped from props
-                    // before the row goes. The row removal uses the selection index, which still
+                    // Every key of this entry is dropped from props before the row goes. The row removal uses the selection index, which still
                     // points at this row.
                     Enumeration names = props.propertyNames();
                     while ( names.hasMoreElements() ) {
                         String key = (String) names.nextElement();
-                        if ( key.startsWith( "security." + servletName  ) ) {
+                        if ( key.startsWith( "security." ) && servletName.equals( entryOf( key ) ) ) {
                             props.remove( key );
                             System.err.println( "Removed  " + key );
                         }
@@ -181,12 +197,6 @@ public class AdvSecurityMgrPanel extends PropertyPage {
                 }
             }
         } else {
-            // Commit any cell still being edited so its text reaches the data before the base
-            // class saves, closes or resets.
-            if ( command.equals( "Save" ) || command.equals( "Close" ) || command.equals( "Default" ) ) {
-                CellEditor cellEditor = table.getCellEditor();
-                if (cellEditor != null) cellEditor.stopCellEditing();
-            }
             super.actionPerformed(evt);
         }
     }
@@ -232,8 +242,8 @@ public class AdvSecurityMgrPanel extends PropertyPage {
          * Declared before gui because field initializers run in textual order, so the gui rows see
          * these already set.
          */
-        final Integer BOOLEAN = new Integer( 0 );
-        final Integer LIST    = new Integer( 1 );
+        static final Integer BOOLEAN = new Integer( 0 );
+        static final Integer LIST    = new Integer( 1 );
         
         private Vector panels;
         private String servletName;
@@ -260,7 +270,7 @@ public class AdvSecurityMgrPanel extends PropertyPage {
                 Enumeration names = owner.props.propertyNames();
                 while ( names.hasMoreElements() ) {
                     String key = (String) names.nextElement();
-                    if ( key.startsWith( "security." + servletName ) ) {
+                    if ( key.startsWith( "security." ) && servletName.equals( entryOf( key ) ) ) {
                         owner.props.remove( key );
                     }
                 }
@@ -268,6 +278,9 @@ public class AdvSecurityMgrPanel extends PropertyPage {
                 // Grab the values from this window
                 for ( int i = 0; i < panels.size(); i++ ) {
                     SecurityTuningPanel stp = (SecurityTuningPanel) panels.elementAt( i );
+                    // a list entry still being typed is committed first
+                    if ( stp.table != null && stp.table.getCellEditor() != null )
+                        stp.table.getCellEditor().stopCellEditing();
                     OrderedProperties newProps = stp.getValues();
                     // A panel with nothing set returns null and adds no keys.
                     if ( newProps != null ) {
@@ -296,7 +309,7 @@ public class AdvSecurityMgrPanel extends PropertyPage {
          * type gives no Enabled/Disabled/Default switch, and a null list suffix gives no list
          * table. Every row has at least one of the two.
          */
-        Object[][] gui = {
+        static final Object[][] gui = {
             // optionName               propertySubName                 type        listDesc                      listPropertyName
             { "Create Class Loader",    "createclassloader",            BOOLEAN,    null,       null },
             { "Modify Threads",         "threadaccess",                 BOOLEAN,    null,       null },
@@ -471,6 +484,9 @@ public class AdvSecurityMgrPanel extends PropertyPage {
          */
         public void actionPerformed( ActionEvent evt ) {
             String command = evt.getActionCommand();
+            // A list entry still being typed is committed before rows are added or removed.
+            if ( table.getCellEditor() != null )
+                table.getCellEditor().stopCellEditing();
             if (command.equals("Add")) {
                 // The row count before the append is the index of the new row. The table is told
                 // of it before selecting, since an unknown index is rejected.

@@ -48,9 +48,7 @@ public class JSMPanel extends PropertyPage {
 
 	// super method
 	public void setData(){
-		// Everything runs in one try. A missing redirect or api21 key makes the cast value null,
-		// and equals then throws. The remaining fields, the Java tab included, are left unchanged
-		// and only a stack trace is printed.
+		// Everything runs in one try; a missing redirect or api21 key leaves its box cleared.
 		try{
 		generalPanel.jrunRoot.setText(
 				(String)props.get("jrun.rootdir"));
@@ -59,15 +57,15 @@ public class JSMPanel extends PropertyPage {
 		generalPanel.adminPort.setText(
 				(String)props.get("admin.port"));
 		// Only the exact string "true" selects a box; any other value clears it.
-		if ( ((String)props.get("redirect.stdout")).equals("true") )
+		if ( props.getProperty("redirect.stdout","").equals("true") )
 			generalPanel.redirStdout.setSelected(true);
 		else
 			generalPanel.redirStdout.setSelected(false);
-		if ( ((String)props.get("redirect.stderr")).equals("true") )
+		if ( props.getProperty("redirect.stderr","").equals("true") )
 			generalPanel.redirStderr.setSelected(true);
 		else
 			generalPanel.redirStderr.setSelected(false);
-		if ( ((String)props.get("jrun.api21")).equals("true") )
+		if ( props.getProperty("jrun.api21","").equals("true") )
 			generalPanel.api21.setSelected(true);
 		else
 			generalPanel.api21.setSelected(false);

@@ -186,9 +186,12 @@ public class JSMSelectionPanel extends PropertyPage {
 
 	/**
 	 * Refills data, host and port in place, so the running checker keeps polling the same Vectors.
+	 * It reads each row holding data's lock, so the refill holds it too.
 	 */
 	public void setData(){
-		loadData();
+		synchronized (data) {
+			loadData();
+		}
 		table.tableChanged(new TableModelEvent(tableModel));
 	}
 

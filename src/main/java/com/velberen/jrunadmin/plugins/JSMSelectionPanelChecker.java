@@ -36,11 +36,19 @@ class JSMSelectionPanelChecker extends Thread {
 			// seconds a pass. slept adds a one-second pause when no row was polled, so the loop
 			// never spins.
 			for (int i = 0; i < data.size(); i++) {
-				Vector temp = (Vector) data.elementAt(i);
-				String sample = (String) temp.elementAt(1);
-				String hostName = (String) host.elementAt(i);
-				// Relies on host and port being index-aligned with data.
-				int portNum = ((Integer) port.elementAt(i)).intValue();
+				Vector temp;
+				String sample, hostName;
+				int portNum;
+				// A row is read whole while JSMSelectionPanel.setData cannot refill the Vectors.
+				synchronized (data) {
+					if (i >= data.size())
+						break;
+					temp = (Vector) data.elementAt(i);
+					sample = (String) temp.elementAt(1);
+					hostName = (String) host.elementAt(i);
+					// Relies on host and port being index-aligned with data.
+					portNum = ((Integer) port.elementAt(i)).intValue();
+				}
 				if (portNum != -1) {
 					try {
 						// 42 is the status reported by a running service manager

@@ -17,6 +17,7 @@ import java.util.List;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -78,10 +79,13 @@ public class PluginsTest {
 	public void securitySettingsWindowWritesItsSwitchesAndDefaultCannotBeDeleted() throws Exception {
 		File root = tempRoot();
 		File dir = new File(root, "properties");
-		write(dir, "security.properties", "security.default.exit=false", "security.default.readfiles=/tmp,/var");
+		write(dir, "security.properties", "security.default.exit=false", "security.default.readfiles=/tmp,/var",
+			"security.default.execute.cmd=ls", "security.myhost.exit=true", "security.myhost.8080.exit=false");
 		JRunAdmin admin = open(root, "properties", P + "plugins.AdvSecurityMgrPanel");
 		PropertyPage page = page(admin, 0);
 		JTable table = find(page, JTable.class);
+		// a row an entry: the list execute.cmd, named with a dot, makes no entry of its own
+		assertEquals(3, table.getRowCount());
 		assertEquals("default", table.getValueAt(0, 0));
 		table.setRowSelectionInterval(0, 0);
 
@@ -96,11 +100,35 @@ public class PluginsTest {
 		assertTrue(enabled.get(3 * 3 + 1).isSelected());
 		enabled.get(3 * 3).doClick(0);
 		click(tuning, "Ok");
+
+		// Ok and Delete on an entry whose name begins another's touch its own keys only
+		table.setRowSelectionInterval(1, 1);
+		click(page, "Edit");
+		click(waitForFrame("Servlet Security Settings - myhost"), "Ok");
+		table.setRowSelectionInterval(1, 1);
+		click(page, "Delete");
+
+		// a name, then a list entry, still being typed when Edit, then Ok, is pressed
+		click(page, "Add");
+		table.setRowSelectionInterval(2, 2);
+		table.editCellAt(2, 0);
+		((JTextField) table.getEditorComponent()).setText("newhost");
+		click(page, "Edit");
+		Frame added = waitForFrame("Servlet Security Settings - newhost");
+		click(added, "Add");
+		JTable list = find(added, JTable.class);
+		list.editCellAt(0, 0);
+		((JTextField) list.getEditorComponent()).setText("sh");
+		click(added, "Ok");
 		click(page, "Save");
 
 		java.util.Properties saved = read(new File(dir, "security.properties"));
 		assertEquals("true", saved.getProperty("security.default.exit"));
 		assertEquals("/tmp,/var", saved.getProperty("security.default.readfiles"));
+		assertEquals("ls", saved.getProperty("security.default.execute.cmd"));
+		assertNull(saved.getProperty("security.myhost.exit"));
+		assertEquals("false", saved.getProperty("security.myhost.8080.exit"));
+		assertEquals("sh", saved.getProperty("security.newhost.execute.cmd"));
 		((JRunAdminAppFrame) admin.getParentComponent()).dispose();
 	}
 
