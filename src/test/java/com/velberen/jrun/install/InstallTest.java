@@ -73,6 +73,12 @@ public class InstallTest {
 		assertEquals(1, r.code);
 		assertTrue(r.out, r.out.contains("is not valid"));
 
+		// an httpd.conf that cannot be read is reported, not written over
+		new File(conf, "httpd.conf").mkdir();
+		r = run("install", "-configdir", conf.getPath(), "-jrundir", conf.getPath());
+		assertEquals(1, r.code);
+		assertTrue(r.out, r.out.contains("Error reading httpd.conf file."));
+
 		r = run("remove");
 		assertEquals(1, r.code);
 		assertTrue(r.out, r.out.startsWith("usage:"));

@@ -45,6 +45,8 @@ public class ApacheConnectorInstaller extends ConnectorInstaller {
 
      private static String[][] platform_trans = {
         {"Linux", "linux"},
+        {"SunOS", "solaris"},
+        {"i386", "intel"},
         {"Digital UNIX", "osf1"},
         {"HP-UX", "hpux"},
         {"PA-RISC", "pa_risc"},
@@ -158,8 +160,8 @@ public class ApacheConnectorInstaller extends ConnectorInstaller {
                     fr.close();
                 } catch (IOException iex) {
                 }
-                throw new InstallationException("Error reading httpd.conf file.");
             }
+            throw new InstallationException("Error reading httpd.conf file.");
         }
 
         // append the regenerated JRun settings
@@ -204,8 +206,8 @@ public class ApacheConnectorInstaller extends ConnectorInstaller {
         } catch (IOException e) {
             if (fw != null) {
                 fw.close();
-                throw new InstallationException("Error writing to httpd.conf file.");
             }
+            throw new InstallationException("Error writing to httpd.conf file.");
         }
     }
 
