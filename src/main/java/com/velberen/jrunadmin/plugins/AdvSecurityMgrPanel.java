@@ -102,10 +102,12 @@ public class AdvSecurityMgrPanel extends PropertyPage {
 
     /**
      * The entry of a key "security.<entry>.<setting>": the part after "security." up to the
-     * setting's name, which for a list such as "execute.cmd" holds a dot of its own. A key with
-     * no dot after the prefix gives null.
+     * setting's name, which for a list such as "execute.cmd" holds a dot of its own. Any other
+     * key, or one with no dot after the prefix, gives null.
      */
     static String entryOf( String key ) {
+        if ( !key.startsWith( "security." ) )
+            return null;
         String servletPlusOID = key.substring ( "security.".length() );
         int i = servletPlusOID.lastIndexOf ( "." );
         for ( int g = 0; g < SecurityTuning.gui.length; g++ ) {
@@ -179,12 +181,12 @@ public class AdvSecurityMgrPanel extends PropertyPage {
                 
                 if ( JOptionPane.showConfirmDialog ( this, "Are you sure you want to delete that item?", "Information", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE ) == JOptionPane.YES_OPTION ) {
                     String servletName = (String) servletRow.elementAt ( 0 );
-                    // Every key of this entry is dropped from props before the row goes. The row removal uses the selection index, which still
-                    // points at this row.
+                    // Every key of this entry is dropped from props before the row goes. The row
+                    // removal uses the selection index, which still points at this row.
                     Enumeration names = props.propertyNames();
                     while ( names.hasMoreElements() ) {
                         String key = (String) names.nextElement();
-                        if ( key.startsWith( "security." ) && servletName.equals( entryOf( key ) ) ) {
+                        if ( servletName.equals( entryOf( key ) ) ) {
                             props.remove( key );
                             System.err.println( "Removed  " + key );
                         }
@@ -270,7 +272,7 @@ public class AdvSecurityMgrPanel extends PropertyPage {
                 Enumeration names = owner.props.propertyNames();
                 while ( names.hasMoreElements() ) {
                     String key = (String) names.nextElement();
-                    if ( key.startsWith( "security." ) && servletName.equals( entryOf( key ) ) ) {
+                    if ( servletName.equals( entryOf( key ) ) ) {
                         owner.props.remove( key );
                     }
                 }
