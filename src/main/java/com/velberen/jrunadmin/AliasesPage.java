@@ -78,7 +78,7 @@ public class AliasesPage extends PropertyPage implements ActionListener {
     // loadData and setData depend on getInterface having run.
     props = admin.getJrunPropertyReaderWriter().loadProperties(PROPERTY_FILENAME);
 
-    tableModel = (TableModel)SwingUtils.getTableModel(data, columnData);
+    tableModel = SwingUtils.getTableModel(data, columnData);
     table = new JRunAdminTable(tableModel);
 
     // special editor with a dialog to show the contents of Init Arguments
@@ -93,12 +93,10 @@ public class AliasesPage extends PropertyPage implements ActionListener {
     initArgsButton.addActionListener(
       new ActionListener() {
         public final void actionPerformed(ActionEvent e) {
-          Component aComp = initArgsButton;
-
           // The editor holds the cell's value from when editing began. After the dialog closes,
           // the button shows whatever TableDialog now holds.
           initArgsButton.setText(initArgsCellEditor.currentValue);
-          TableDialog.showDialog(aComp, initArgsCellEditor.currentValue, "Init Args Editor");
+          TableDialog.showDialog(initArgsButton, initArgsCellEditor.currentValue, "Init Args Editor");
 
           // set new value
           initArgsButton.setText(TableDialog.getValue());
@@ -169,8 +167,8 @@ public class AliasesPage extends PropertyPage implements ActionListener {
       code = (String) row.elementAt(1);
       // Rows with a blank name or class are skipped, so a newly added empty row is never saved.
       if (!name.trim().equals("") && !code.trim().equals("")) {
-        props.put("servlet." + name+".code", (String) row.elementAt(1));
-        props.put("servlet." + name+".args", (String) row.elementAt(2));
+        props.put("servlet." + name+".code", row.elementAt(1));
+        props.put("servlet." + name+".args", row.elementAt(2));
         props.put("servlet." + name+".preload", ((Boolean) row.elementAt(3)).toString());
       }
     }
@@ -211,9 +209,9 @@ public class AliasesPage extends PropertyPage implements ActionListener {
 
       data.addElement(temp);
 
-      table.tableChanged(new TableModelEvent((TableModel)(tableModel)));
+      table.tableChanged(new TableModelEvent(tableModel));
       table.setRowSelectionInterval(rowID, rowID);
-      table.tableChanged(new TableModelEvent((TableModel)(tableModel)));
+      table.tableChanged(new TableModelEvent(tableModel));
 
     } else if (cmd.equals("Delete")) {
 
@@ -240,7 +238,7 @@ public class AliasesPage extends PropertyPage implements ActionListener {
       // data order.
       data.removeElementAt(table.getSelectedRow());
       table.clearSelection();
-      table.tableChanged(new TableModelEvent((TableModel)tableModel));
+      table.tableChanged(new TableModelEvent(tableModel));
     } else {
       super.actionPerformed(e);
     }
@@ -255,7 +253,7 @@ public class AliasesPage extends PropertyPage implements ActionListener {
    */
   public void setData() {
     loadData();
-    table.tableChanged(new TableModelEvent((TableModel)tableModel));
+    table.tableChanged(new TableModelEvent(tableModel));
   }
 
   public String getPropertyComments() { return ALIASES_COMMENTS; }
@@ -288,7 +286,7 @@ public class AliasesPage extends PropertyPage implements ActionListener {
         currentRow     = row;
         currentColumn  = column;
         currentValue=(String)value;
-        return (Component)editorComponent;
+        return editorComponent;
     }
 
     /**

@@ -85,7 +85,7 @@ public class ClientServerPanel extends PropertyPage {
 
         panel.setBorder( BorderFactory.createTitledBorder( " Client/Server Panel " ) );
 
-        return ( Component ) panel;
+        return panel;
     }
 
     /**
@@ -126,7 +126,7 @@ public class ClientServerPanel extends PropertyPage {
         deleteButton.addActionListener( this );
         buttonPanel.add( addButton );
         buttonPanel.add( deleteButton );
-        return ( Component ) buttonPanel;
+        return buttonPanel;
     }
 
     /**

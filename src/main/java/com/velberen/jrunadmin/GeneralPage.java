@@ -63,7 +63,7 @@ public class GeneralPage extends PropertyPage {
         panel.add(general);
         panel.setBorder(BorderFactory.createTitledBorder(" JSE General Settings "));
 
-        return (Component) panel;
+        return panel;
     }
 
     /**

@@ -26,7 +26,7 @@ public class JRunLocalPropertyReaderWriter implements IJrunPropertyReaderWriter 
 	
 
 	public IJrunPropertyReaderWriter newCopy(String subDir, String jrunRoot) {
-		return (IJrunPropertyReaderWriter) new JRunLocalPropertyReaderWriter(subDir, jrunRoot);
+		return new JRunLocalPropertyReaderWriter(subDir, jrunRoot);
 	}
 
 	public String getRootDirectory() {

@@ -20,7 +20,7 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 	private String propsDir = null;
 
 	public IJrunPropertyReaderWriter newCopy(String subDir, String jrunRoot) {
-		return (IJrunPropertyReaderWriter)new JRunServletPropertyReaderWriter(subDir, jrunRoot);
+		return new JRunServletPropertyReaderWriter(subDir, jrunRoot);
 	}
 	
 	public void setTabList(Vector tabs) {
@@ -73,7 +73,7 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 					Enumeration e = props.propertyNames();
 					while (e.hasMoreElements()) {
 						String curKey = (String)e.nextElement();
-						h.put(curKey, (String)props.getProperty(curKey));
+						h.put(curKey, props.getProperty(curKey));
 					}
 					String s = HTMLTools.postForm(JRunAdminApplet.getApplet().getCodeRoot() + "/servlet/jrunadmin", h);
 					error = this.isErrorResult(s) || error;
@@ -152,9 +152,6 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 
 		String s = null;
 
-		int idx = 0;
-		Object o = null;
-
 		if (jrParams == null)
 			jrParams = "";
 
@@ -169,7 +166,7 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 			Enumeration e = jrProps.propertyNames();
 			while (e.hasMoreElements()) {
 				String curKey = (String)e.nextElement();
-				h.put(curKey, (String)jrProps.getProperty(curKey));
+				h.put(curKey, jrProps.getProperty(curKey));
 			}
 			s = HTMLTools.postForm(JRunAdminApplet.getApplet().getCodeRoot() + "/servlet/jrunadmin", h);
 		}

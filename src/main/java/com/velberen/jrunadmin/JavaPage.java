@@ -35,10 +35,7 @@ public class JavaPage extends PropertyPage {
 
 	public Component getInterface() {
 		props = admin.getJrunPropertyReaderWriter().loadProperties(PROPERTY_FILENAME);
-		JRunAdminPanel p1 = null;
-		JRunAdminPanel p2 = null;
-
-		p1 = new JRunAdminPanel();
+		JRunAdminPanel p1 = new JRunAdminPanel();
 		p1.setLayout(new ColumnLayout());
 		if (JRunAdmin.JRUN_PLATFORM != 8) {
 			if (JRunAdmin.JRUN_PLATFORM != 2) {
@@ -69,12 +66,12 @@ public class JavaPage extends PropertyPage {
 			p1.add(secManager = SwingUtils.getTextField(props.getProperty("securitymanager")));
 		}
 
-		p2 = new JRunAdminPanel();
+		JRunAdminPanel p2 = new JRunAdminPanel();
 		p2.setLayout(new FlowLayout());
 		p2.add(p1);
 		p2.setBorder(BorderFactory.createTitledBorder(" Java Settings "));
 	
-		return (Component)p2;
+		return p2;
 	}
 
 	public OrderedProperties getProperties() {

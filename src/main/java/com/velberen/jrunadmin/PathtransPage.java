@@ -81,7 +81,7 @@ public class PathtransPage extends PropertyPage implements ActionListener
 
 		// A missing or non-numeric pathcount leaves the table empty.
 		try{
-		pathcount=Integer.parseInt((String)props.getProperty("pathcount"));
+		pathcount=Integer.parseInt(props.getProperty("pathcount"));
 		}
 		catch(Exception e)
 		{

@@ -385,7 +385,7 @@ public class RulesPage extends PropertyPage
 
 				for (int i=0; i < rulesPage.data2.size(); i++) {
 					key = (Vector) rulesPage.data2.elementAt(i);
-					props.put("serversync.handler" + i + ".args", (String) key.elementAt(0));
+					props.put("serversync.handler" + i + ".args", key.elementAt(0));
 	  			}
   			}
 		}
@@ -496,7 +496,6 @@ public class RulesPage extends PropertyPage
 
 		public void doSync(OrderedProperties props) {
 
-			String handlerName;
 			Vector key;
 
 			if (rulesPage.data3.size() > 0) {
@@ -506,15 +505,13 @@ public class RulesPage extends PropertyPage
 
 				for (int i=0; i < rulesPage.data3.size(); i++) {
 					key = (Vector) rulesPage.data3.elementAt(i);
-					handlerName = (String) key.elementAt(0);
-					props.put("synchandler.handler" + i + ".name", (String) key.elementAt(0));
-					props.put("synchandler.handler" + i + ".class", (String) key.elementAt(1));
+					props.put("synchandler.handler" + i + ".name", key.elementAt(0));
+					props.put("synchandler.handler" + i + ".class", key.elementAt(1));
 					doSync((String) key.elementAt(1), props, i);
 	  			}
 	  		}
 		}
 		public void saveData(OrderedProperties props) {
-			String handlerName;
 			Vector key;
 
 			// Same key layout as doSync, but nothing is executed. An empty list writes no
@@ -524,9 +521,8 @@ public class RulesPage extends PropertyPage
 
 				for (int i=0; i < rulesPage.data3.size(); i++) {
 					key = (Vector) rulesPage.data3.elementAt(i);
-					handlerName = (String) key.elementAt(0);
-					props.put("synchandler.handler" + i + ".name", (String) key.elementAt(0));
-					props.put("synchandler.handler" + i + ".class", (String) key.elementAt(1));
+					props.put("synchandler.handler" + i + ".name", key.elementAt(0));
+					props.put("synchandler.handler" + i + ".class", key.elementAt(1));
 	  			}
 	  		}
 		}

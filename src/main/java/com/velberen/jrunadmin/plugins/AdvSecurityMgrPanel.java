@@ -139,7 +139,7 @@ public class AdvSecurityMgrPanel extends PropertyPage {
         if (cellEditor != null) cellEditor.stopCellEditing();
         if (command.equals("Add")) {
             // The row count before the append is the index the new row will take.
-            int rowNeeded = (int) table.getRowCount();
+            int rowNeeded = table.getRowCount();
             Vector row = new Vector();
             row.addElement( "" );
             row.addElement( "" );
@@ -343,7 +343,7 @@ public class AdvSecurityMgrPanel extends PropertyPage {
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             // Centers the window on screen. On a 1024x768 screen it lands at 512-300=212 and
             // 384-237=147.
-            this.setBounds ( (int) screenSize.width/2 - width / 2, (int) screenSize.height/2 - height / 2, width, height );
+            this.setBounds ( screenSize.width/2 - width / 2, screenSize.height/2 - height / 2, width, height );
             
             panels = new Vector();
             JRunAdminPanel rowColOuter = new JRunAdminPanel();
@@ -492,7 +492,7 @@ public class AdvSecurityMgrPanel extends PropertyPage {
             if (command.equals("Add")) {
                 // The row count before the append is the index of the new row. The table is told
                 // of it before selecting, since an unknown index is rejected.
-                int rowNeeded = (int) table.getRowCount();
+                int rowNeeded = table.getRowCount();
                 Vector row = new Vector();
                 row.addElement( "" );
                 data.addElement( row );
@@ -517,14 +517,6 @@ public class AdvSecurityMgrPanel extends PropertyPage {
 
         public SecurityTuningPanel( AdvSecurityMgrPanel owner, String servlet, Object[] settings ) {
             this.owner = owner;
-            data = null;
-            this.servlet = null;
-            desc = null;
-            prop = null;
-            type = null;
-            desc2 = null;
-            list = null;
-            
             this.servlet = servlet;
             desc = (String) settings[0];    // descriptive name of setting
             prop = (String) settings[1];    // property name (Boolean only)

@@ -79,7 +79,7 @@ public class CodeTagletsPanel extends PropertyPage {
         Enumeration names = props.propertyNames();
         while ( names.hasMoreElements() ) {
             String key = (String) names.nextElement();
-            String value = (String) props.getProperty( key, "" );
+            String value = props.getProperty( key, "" );
             Vector row = new Vector();
             row.addElement( key );
             row.addElement( value );
@@ -106,7 +106,7 @@ public class CodeTagletsPanel extends PropertyPage {
         if (cellEditor != null) cellEditor.stopCellEditing();
         if (command.equals("Add")) {
             // The row count before the append is the index the new row will take.
-            int rowNeeded = (int) table.getRowCount();
+            int rowNeeded = table.getRowCount();
             Vector row = new Vector();
             row.addElement( "" );
             row.addElement( "" );

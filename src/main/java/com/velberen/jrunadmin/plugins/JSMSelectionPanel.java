@@ -163,8 +163,7 @@ public class JSMSelectionPanel extends PropertyPage {
 				// R, then the separator, then x.
 				String val = (String)((Vector)data.elementAt(table.getSelectedRow()))
 					.elementAt(0);
-				String temp = jsmRootDir + File.separator + val;
-				new JSMSelectionPanelLauncher(admin, val, temp, "properties");
+				new JSMSelectionPanelLauncher(admin, val, jsmRootDir + File.separator + val, "properties");
 			}
 		}
 		else {

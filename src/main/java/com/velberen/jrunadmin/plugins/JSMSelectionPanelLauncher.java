@@ -38,7 +38,7 @@ class JSMSelectionPanelLauncher extends Thread {
 		recordedProps.put("prop", prop);
 		recordedProps.put("exit", "false");
 
-		JRunAdminApp configure = new JRunAdminApp(title, recordedProps, config);
+		new JRunAdminApp(title, recordedProps, config);
 		
 	}
 	

@@ -82,7 +82,7 @@ public class WebServicePanel extends PropertyPage {
 	 */
 	public void setData() {
 		jseServiceID.setText((String) props.get("jseserviceid"));
-		keepAlive.setSelected( ((String) props.getProperty("keepalive.active","")).equals("true"));
+		keepAlive.setSelected( props.getProperty("keepalive.active","").equals("true"));
 	}
 	
 	public void fetchData() {

@@ -94,11 +94,10 @@ public class ApacheConnectorInstaller extends ConnectorInstaller {
         }
 		File httpfile = new File(this.configfile.getParent() + File.separator + "httpd.conf");
 
-        props.getProperty("platform");
         // Arch before OS, e.g. "sparc" and "Solaris" give "sparc-solaris"; an unmapped value is
         // concatenated as "null".
-        String engine = (String)name_trans.get(System.getProperty("os.arch")) +
-            "-" + (String)name_trans.get(System.getProperty("os.name"));
+        String engine = name_trans.get(System.getProperty("os.arch")) +
+            "-" + name_trans.get(System.getProperty("os.name"));
         // On Windows the looked-up names are ignored.
         if (File.separatorChar == '\\') {
           engine = "intel-win";
@@ -199,7 +198,7 @@ public class ApacheConnectorInstaller extends ConnectorInstaller {
             // old content is kept.
             fw = new PrintWriter(new BufferedWriter(new FileWriter(httpfile)));
             for (int i = 0; i < outlines.size(); i++) {
-                fw.println((String)outlines.elementAt(i));
+                fw.println(outlines.elementAt(i));
             }
             fw.flush();
             fw.close();
