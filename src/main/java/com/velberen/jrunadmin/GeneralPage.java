@@ -40,8 +40,8 @@ public class GeneralPage extends PropertyPage {
 
         general.add(SwingUtils.getLabel(" "));
 
-        // platform 6 has no servlets directory setting
-        if (JRunAdmin.JRUN_PLATFORM != 6) {
+        // IIS/PWS on the MS JVM has no servlets directory setting
+        if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_ISAPI_MS) {
             general.add(SwingUtils.getLabel("Default Servlets Dir:"));
             general.add(servletsDir =
                 SwingUtils.getTextField(props.getProperty("servletdir")));
@@ -67,13 +67,13 @@ public class GeneralPage extends PropertyPage {
     }
 
     /**
-     * Refills the fields from props. servletsDir is only created when the platform is not 6, so
-     * the same guard is needed here and in fetchData.
+     * Refills the fields from props. servletsDir is only created when the platform is not
+     * JRUN_ISAPI_MS, so the same guard is needed here and in fetchData.
      */
     public void setData() {
         jrunRoot.setText((String) props.get("rootdir"));
 
-        if (JRunAdmin.JRUN_PLATFORM != 6) {
+        if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_ISAPI_MS) {
             servletsDir.setText((String) props.get("servletdir"));
         }
 
@@ -89,7 +89,7 @@ public class GeneralPage extends PropertyPage {
     public void fetchData() {
         props.put("rootdir", jrunRoot.getText());
 
-        if (JRunAdmin.JRUN_PLATFORM != 6)
+        if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_ISAPI_MS)
             props.put("servletdir", servletsDir.getText());
 
         props.put("loggingdir", loggingDir.getText());

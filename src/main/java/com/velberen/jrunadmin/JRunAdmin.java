@@ -23,7 +23,7 @@ public class JRunAdmin extends JRunAdminPanel implements AdminPanelConstants {
 
     /**
      * Platform number from ui.platform. It stays 0 when the key is missing or is not a number.
-     * GeneralPage hides the servlets directory when it is 6.
+     * GeneralPage hides the servlets directory when it is JRUN_ISAPI_MS.
      */
     public static int JRUN_PLATFORM = 0;
 

@@ -104,9 +104,9 @@ public class JRunLogin extends JRunAdminPanel implements ActionListener, Highlig
 		}
 		String s = null;
 		Hashtable h = new Hashtable();
-		h.put("command", "login");
-		h.put("user", username);
-		h.put("pass", password);
+		h.put(COMMAND, LOGIN);
+		h.put(USER, username);
+		h.put(PASS, password);
 		String codeRoot = JRunAdminApplet.getApplet().getCodeRoot();
 		
 		if (DEBUG) {

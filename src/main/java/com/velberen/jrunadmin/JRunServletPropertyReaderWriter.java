@@ -34,11 +34,11 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 	public OrderedProperties loadProperties(String propFile) {
 		String fullPropPath = propsDir + File.separator + propFile;
 		Hashtable h = new Hashtable();
-		h.put("command", "load");
-		h.put("property", fullPropPath);
-		h.put("user", JRunLogin.username);
-		h.put("pass", JRunLogin.password);
-		h.put("fileseparator", File.separator);
+		h.put(COMMAND, LOAD);
+		h.put(PROPERTY_FNAME, fullPropPath);
+		h.put(USER, JRunLogin.username);
+		h.put(PASS, JRunLogin.password);
+		h.put(CLIENT_FILE_SEPARATOR, File.separator);
 		String s = HTMLTools.postForm(JRunAdminApplet.getApplet().getCodeRoot() + "/servlet/jrunadmin", h);
 		OrderedProperties props = new OrderedProperties();
 		try {
@@ -62,14 +62,14 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 			Hashtable h;
 			for (int i=0;i<v.size();i++) {
 				h = new Hashtable();
-				h.put("command", "save");
-				h.put("user", JRunLogin.username);
-				h.put("pass", JRunLogin.password);
-				h.put("fileseparator", File.separator);
+				h.put(COMMAND, SAVE);
+				h.put(USER, JRunLogin.username);
+				h.put(PASS, JRunLogin.password);
+				h.put(CLIENT_FILE_SEPARATOR, File.separator);
 				PropertyPage page = (PropertyPage)v.elementAt(i);
 				OrderedProperties props = page.getProperties();
 				if (props != null) {
-					h.put("property", propsDir + File.separator + page.getPropertyFileName());
+					h.put(PROPERTY_FNAME, propsDir + File.separator + page.getPropertyFileName());
 					Enumeration e = props.propertyNames();
 					while (e.hasMoreElements()) {
 						String curKey = (String)e.nextElement();
@@ -80,9 +80,9 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 				}
 			}
 			h = new Hashtable();
-			h.put("command", "commit");
-			h.put("user", JRunLogin.username);
-			h.put("pass", JRunLogin.password);
+			h.put(COMMAND, COMMIT);
+			h.put(USER, JRunLogin.username);
+			h.put(PASS, JRunLogin.password);
 			String s = HTMLTools.postForm(JRunAdminApplet.getApplet().getCodeRoot() + "/servlet/jrunadmin", h);
 			error = isErrorResult(s) || error;
 		}
@@ -106,9 +106,9 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 	
 	public String[] listJSMs() {
 		Hashtable h = new Hashtable();
-		h.put("command", "listjsms");
-		h.put("user", JRunLogin.username);
-		h.put("pass", JRunLogin.password);
+		h.put(COMMAND, LIST_JSMS);
+		h.put(USER, JRunLogin.username);
+		h.put(PASS, JRunLogin.password);
 		String s = HTMLTools.postForm(JRunAdminApplet.getApplet().getCodeRoot() + "/servlet/jrunadmin", h);
 		OrderedProperties props = new OrderedProperties();
 		try {
@@ -116,7 +116,7 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 		}
 		catch (Exception e) {
 		}
-		String result = props.getProperty("listjsms", "");
+		String result = props.getProperty(LIST_JSMS, "");
 		StringTokenizer st = new StringTokenizer(result, ",");
 		String[] jsms = new String[st.countTokens()];
 		int idx = 0;
@@ -128,11 +128,11 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 	
 	public int getJSMStatus(String host, int port) {
 		Hashtable h = new Hashtable();
-		h.put("command", "jsmstatus");
+		h.put(COMMAND, JSM_STATUS);
 		h.put("adminhost", ""+host);
 		h.put("adminport", ""+port);
-		h.put("user", JRunLogin.username);
-		h.put("pass", JRunLogin.password);
+		h.put(USER, JRunLogin.username);
+		h.put(PASS, JRunLogin.password);
 		String s = HTMLTools.postForm(JRunAdminApplet.getApplet().getCodeRoot() + "/servlet/jrunadmin", h);
 		OrderedProperties props = new OrderedProperties();
 		try {
@@ -141,7 +141,7 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 		catch (Exception e) {
 		}
 		try {
-			return Integer.parseInt(props.getProperty("jsmstatus", "84"));
+			return Integer.parseInt(props.getProperty(JSM_STATUS, "84"));
 		}
 		catch (Exception e) {
 			return 84;
@@ -157,12 +157,12 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 
 		try {
 			Hashtable h = new Hashtable();
-			h.put("command", "dosync");
-			h.put("syncclass", jrHandler);
-			h.put("syncargs", jrParams);
-			h.put("user", JRunLogin.username);
-			h.put("pass", JRunLogin.password);
-			h.put("fileseparator", File.separator);
+			h.put(COMMAND, DO_SYNC);
+			h.put(SYNC_CLASS, jrHandler);
+			h.put(SYNC_ARGS, jrParams);
+			h.put(USER, JRunLogin.username);
+			h.put(PASS, JRunLogin.password);
+			h.put(CLIENT_FILE_SEPARATOR, File.separator);
 			Enumeration e = jrProps.propertyNames();
 			while (e.hasMoreElements()) {
 				String curKey = (String)e.nextElement();
@@ -181,10 +181,10 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 
 	JRunServletPropertyReaderWriter() {
 		Hashtable h = new Hashtable();
-		h.put("command", "jrunroot");
-		h.put("user", JRunLogin.username);
-		h.put("pass", JRunLogin.password);
-		h.put("fileseparator", File.separator);
+		h.put(COMMAND, JRUN_ROOT);
+		h.put(USER, JRunLogin.username);
+		h.put(PASS, JRunLogin.password);
+		h.put(CLIENT_FILE_SEPARATOR, File.separator);
 		String s = HTMLTools.postForm(JRunAdminApplet.getApplet().getCodeRoot() + "/servlet/jrunadmin", h);
 		OrderedProperties props = new OrderedProperties();
 		try {
@@ -192,7 +192,7 @@ public class JRunServletPropertyReaderWriter implements IJrunPropertyReaderWrite
 		}
 		catch (Exception e) {
 		}
-		jrunRoot = props.getProperty("jrunroot");
+		jrunRoot = props.getProperty(JRUN_ROOT);
 		propsDir = jrunRoot + File.separator + "properties";
 	}
 

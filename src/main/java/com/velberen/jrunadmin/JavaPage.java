@@ -37,8 +37,8 @@ public class JavaPage extends PropertyPage {
 		props = admin.getJrunPropertyReaderWriter().loadProperties(PROPERTY_FILENAME);
 		JRunAdminPanel p1 = new JRunAdminPanel();
 		p1.setLayout(new ColumnLayout());
-		if (JRunAdmin.JRUN_PLATFORM != 8) {
-			if (JRunAdmin.JRUN_PLATFORM != 2) {
+		if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_APACHE_UNIX) {
+			if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_NSAPI) {
 				p1.add(SwingUtils.getLabel("JDK/JRE Location:"));
 			}
 			else {
@@ -47,8 +47,8 @@ public class JavaPage extends PropertyPage {
 			p1.add(javaLocation = SwingUtils.getTextField(props.getProperty("javahome")));
 		}
 
-		if (JRunAdmin.JRUN_PLATFORM != 2) {
-			if (JRunAdmin.JRUN_PLATFORM != 8) {
+		if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_NSAPI) {
+			if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_APACHE_UNIX) {
 				p1.add(SwingUtils.getLabel("User Classpath:"));
 				p1.add(userClasspath = SwingUtils.getTextField(props.getProperty("userclasspath")));
 				p1.add(SwingUtils.getLabel("JIT Compiler:"));
@@ -87,11 +87,11 @@ public class JavaPage extends PropertyPage {
 	 * Refills the fields from props, with the same platform guards as fetchData.
 	 */
 	public void setData() {
-		if (JRunAdmin.JRUN_PLATFORM != 8) {
+		if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_APACHE_UNIX) {
 			javaLocation.setText(props.getProperty("javahome"));
 		}
-		if (JRunAdmin.JRUN_PLATFORM != 2) {
-			if (JRunAdmin.JRUN_PLATFORM != 8) {
+		if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_NSAPI) {
+			if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_APACHE_UNIX) {
 				userClasspath.setText(props.getProperty("userclasspath"));
 				jitCompiler.setText(props.getProperty("jitcompiler"));
 				javaStack.setText(props.getProperty("javastacksize"));
@@ -104,11 +104,11 @@ public class JavaPage extends PropertyPage {
 	}
 
 	public void fetchData() {
-		if (JRunAdmin.JRUN_PLATFORM != 8) {
+		if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_APACHE_UNIX) {
 			props.put("javahome", javaLocation.getText());
 		}
-		if (JRunAdmin.JRUN_PLATFORM != 2) {
-			if (JRunAdmin.JRUN_PLATFORM != 8) {
+		if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_NSAPI) {
+			if (JRunAdmin.JRUN_PLATFORM != JRunAdmin.JRUN_APACHE_UNIX) {
 				props.put("userclasspath", userClasspath.getText());
 				props.put("jitcompiler", jitCompiler.getText());
 				props.put("javastacksize", javaStack.getText());

@@ -198,8 +198,8 @@ public class SchedulerPanel extends PropertyPage {
             "Are you sure you want to delete that item?", "Information",                                                               
               JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);  
 
-             // 0 is JOptionPane.YES_OPTION; any other answer only drops the selection.
-             if(select==0){
+             // Any answer but Yes only drops the selection.
+             if(select==JOptionPane.YES_OPTION){
              // The row is removed before the selection is cleared, because its index is read from
              // the selection.
              data.removeElementAt(table.getSelectedRow());

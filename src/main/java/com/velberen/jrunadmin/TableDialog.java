@@ -108,8 +108,8 @@ class TableDialog  extends JDialog implements ActionListener{
             "Are you sure you want to delete that item?", "Information",                                                               
               JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);  
 
-             // 0 is JOptionPane.YES_OPTION; any other answer only drops the selection.
-             if(select==0){
+             // Any answer but Yes only drops the selection.
+             if(select==JOptionPane.YES_OPTION){
              data.removeElementAt(table.getSelectedRow());
              table.clearSelection();
              table.tableChanged(new TableModelEvent(tableModel));
