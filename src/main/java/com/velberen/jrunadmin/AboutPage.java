@@ -80,7 +80,7 @@ public class AboutPage extends PropertyPage implements HighlightLabelListener {
         // threw.
         return;
       }
-    } catch (Throwable t3) {
+    } catch (Throwable t) {
     }
     JOptionPane.showMessageDialog(this, "Visit '" + productURL + "' for more information.", "Information", JOptionPane.INFORMATION_MESSAGE);
   }

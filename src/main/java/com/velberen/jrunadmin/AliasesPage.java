@@ -292,11 +292,11 @@ public class AliasesPage extends PropertyPage implements ActionListener {
     /**
      * Edits Init Arguments by showing the value on a button; a double click starts editing.
      */
-    public InitArgsCellEditor(AliasesPage anArgAliasesPage, JButton aButton) {
+    public InitArgsCellEditor(AliasesPage aliasesPage, JButton aButton) {
         // DefaultCellEditor needs a component to be built. The checkbox only serves that purpose
         // and is replaced by the button below.
         super(new JCheckBox());
-        aliasesPage=anArgAliasesPage;
+        this.aliasesPage=aliasesPage;
         currentRow=-1;
         currentColumn=-1;
         currentValue="";

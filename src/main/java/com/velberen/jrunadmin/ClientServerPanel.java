@@ -60,14 +60,11 @@ public class ClientServerPanel extends PropertyPage {
 
         JRunAdminPanel activePanel = new JRunAdminPanel();
         activePanel.setLayout( new ColumnLayout() );
-        JCheckBox checkBox;
-        activePanel.add( checkBox = new JCheckBox( " Use JRun Out-of-Process Server" ) );
+        activePanel.add( serverMode = new JCheckBox( " Use JRun Out-of-Process Server" ) );
         comPanel.add( activePanel );
         // Only the exact string "true" ticks the box; a missing key gives "" and leaves it
         // unticked.
-        checkBox.setSelected( props.getProperty( "serveractive", "" ).equals( "true" ) );
-        // Kept so fetchData can read the box state when the page is saved.
-        serverMode = checkBox;
+        serverMode.setSelected( props.getProperty( "serveractive", "" ).equals( "true" ) );
 
         comPanel.add( SwingUtils.getLabel( " " ) );
         comPanel.add( SwingUtils.getLabel( "Server Port:" ) );
@@ -101,18 +98,16 @@ public class ClientServerPanel extends PropertyPage {
         String key;
         String value;
 
-        Enumeration props_enum = props.propertyNames();
-        while ( props_enum.hasMoreElements() ) {
+        Enumeration names = props.propertyNames();
+        while ( names.hasMoreElements() ) {
             String serverPrefix = "serverentry.";
-            String name_attr = "serverentry.";
-            String port_attr = "serverentry.";
-            key = ( String ) props_enum.nextElement();
+            key = ( String ) names.nextElement();
             if ( key.startsWith( serverPrefix ) ) {
                 value = props.getProperty( key, "" );
-                port_attr = key.substring( name_attr.length() );
+                String port = key.substring( serverPrefix.length() );
                 row = new Vector();
                 row.addElement( value );
-                row.addElement( port_attr );
+                row.addElement( port );
                 data.addElement( row );
             }
         }

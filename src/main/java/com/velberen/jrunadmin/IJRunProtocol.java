@@ -27,5 +27,5 @@ public interface IJRunProtocol {
 	static final String GENERAL = "general";
 	static final String USER = "user";
 	static final String PASS = "pass";
-	static final String PROPERTY_COMENTS = "comments";
+	static final String PROPERTY_COMMENTS = "comments";
 }

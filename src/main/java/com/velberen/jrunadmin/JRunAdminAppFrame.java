@@ -17,11 +17,11 @@ public class JRunAdminAppFrame extends JFrame {
         super( name );
         this.name = name;
         setBackground( UIManager.getColor( "control" ) );
-        int screenLocationOffsest = 50;
-        int screenSizeSubtraction = screenLocationOffsest * 2;
+        int screenLocationOffset = 50;
+        int screenSizeSubtraction = screenLocationOffset * 2;
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        setBounds( screenLocationOffsest,
-                screenLocationOffsest,
+        setBounds( screenLocationOffset,
+                screenLocationOffset,
                 screenSize.width - screenSizeSubtraction,
                 screenSize.height - screenSizeSubtraction );
         addWindowListener( new JRunAdminAppWindowListener() );

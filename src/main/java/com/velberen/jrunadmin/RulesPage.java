@@ -58,14 +58,14 @@ public class RulesPage extends PropertyPage
 	 * inner panels. The rest of the page reads them through these fields.
 	 */
 	public JRunAdminTable table;
-	public JRunAdminTable table2;
-	public JRunAdminTable table3;
+	public JRunAdminTable syncMappingTable;
+	public JRunAdminTable syncHandlerTable;
 	public TableModel tableModel;
-	public TableModel tableModel2;
-	public TableModel tableModel3;
+	public TableModel syncMappingModel;
+	public TableModel syncHandlerModel;
 	public Vector data;
-	public Vector data2;
-	public Vector data3;
+	public Vector syncMappings;
+	public Vector syncHandlers;
 
 	public JTabbedPane tabManager;
 	public General generalPanel;
@@ -138,7 +138,7 @@ public class RulesPage extends PropertyPage
 
 		//default syncs (don't allow editing them here)
 		Enumeration keys = props.propertyNames();
-		Vector key = null;
+		Vector row = null;
 		while (keys.hasMoreElements()) {
 				name = (String) keys.nextElement();
 				// Sync entries are kept out of the mapping table so they cannot be edited here.
@@ -146,10 +146,10 @@ public class RulesPage extends PropertyPage
 				if (name.startsWith("serversync") || name.startsWith("synchandler"))
 					continue;
 				value = props.getProperty(name, "");
-				key = new Vector();
-				key.addElement(name);
-				key.addElement(value);
-				data.addElement(key);
+				row = new Vector();
+				row.addElement(name);
+				row.addElement(value);
+				data.addElement(row);
 		}
 
 	}
@@ -164,11 +164,11 @@ public class RulesPage extends PropertyPage
 		// from the saved file.
 		props = new OrderedProperties();
 
-		Vector key = null;
+		Vector row = null;
 		for (int i=0; i < data.size(); i++) {
-			key = (Vector) data.elementAt(i);
-			name = (String) key.elementAt(0);
-			value = (String) key.elementAt(1);
+			row = (Vector) data.elementAt(i);
+			name = (String) row.elementAt(0);
+			value = (String) row.elementAt(1);
 
 			// Rows whose name or value is blank after trimming are left out, such as a row just
 			// added and never filled in. Kept values are stored untrimmed. If two rows share a
@@ -280,11 +280,11 @@ public class RulesPage extends PropertyPage
 				// The old row count is the index the new row will take. For example, 3 rows gives
 				// index 3.
 				row = rulesPage.table.getRowCount();
-				Vector key = new Vector();
-				key.addElement("");
-				key.addElement("");
+				Vector newRow = new Vector();
+				newRow.addElement("");
+				newRow.addElement("");
 
-				rulesPage.data.addElement(key);
+				rulesPage.data.addElement(newRow);
 				rulesPage.table.tableChanged(new TableModelEvent(rulesPage.tableModel));
 				rulesPage.table.setRowSelectionInterval(row, row);
 				rulesPage.table.tableChanged(new TableModelEvent(rulesPage.tableModel));
@@ -314,8 +314,8 @@ public class RulesPage extends PropertyPage
 
 		public FileSync(RulesPage inRulesPage) {
 			rulesPage = inRulesPage;
-			rulesPage.data2 = new Vector();
-			loadData2();
+			rulesPage.syncMappings = new Vector();
+			loadData();
 		}
 
 
@@ -323,10 +323,10 @@ public class RulesPage extends PropertyPage
 			rulesPage = inRulesPage;
 			String[] columnNames = {"Sync Handler", "Properties"};
 
-			rulesPage.data2 = new Vector();
-			rulesPage.tableModel2 = SwingUtils.getTableModel(rulesPage.data2, columnNames);
+			rulesPage.syncMappings = new Vector();
+			rulesPage.syncMappingModel = SwingUtils.getTableModel(rulesPage.syncMappings, columnNames);
 
-			rulesPage.table2 = new JRunAdminTable(rulesPage.tableModel2);
+			rulesPage.syncMappingTable = new JRunAdminTable(rulesPage.syncMappingModel);
 
 			// Lists every value stored under a synchandler.handler...name key, so the Sync Handler
 			// column can only pick a defined handler name.
@@ -338,23 +338,23 @@ public class RulesPage extends PropertyPage
 					if (name.startsWith("synchandler.handler") && name.endsWith(".name"))
 						syncBox.addItem(props.getProperty(name));
 			}
-			rulesPage.table2.getColumn("Sync Handler").setCellEditor(new DefaultCellEditor(syncBox));
+			rulesPage.syncMappingTable.getColumn("Sync Handler").setCellEditor(new DefaultCellEditor(syncBox));
 
-			rulesPage.table2.getColumn("Sync Handler").sizeWidthToFit();
+			rulesPage.syncMappingTable.getColumn("Sync Handler").sizeWidthToFit();
 
-			loadData2();
+			loadData();
 
 			this.setLayout(new BorderLayout());
-			this.add("Center", new JScrollPane(rulesPage.table2));
+			this.add("Center", new JScrollPane(rulesPage.syncMappingTable));
 			this.add("South", getButtons());
 			this.setBorder(BorderFactory.createTitledBorder(" Server Sync Mappings "));
 		}
 
 		
-		public void loadData2() {
-			rulesPage.data2.setSize(0);
+		public void loadData() {
+			rulesPage.syncMappings.setSize(0);
 			String args;
-			Vector key;
+			Vector row;
 
 			int count = 0;
 			try {
@@ -369,23 +369,23 @@ public class RulesPage extends PropertyPage
 				// serversync.handler0.args and serversync.handler1.args. A missing key adds a null
 				// entry.
 				args = rulesPage.props.getProperty("serversync.handler" + i + ".args");
-				key = new Vector();
-				key.addElement(args);
-				rulesPage.data2.addElement(key);
+				row = new Vector();
+				row.addElement(args);
+				rulesPage.syncMappings.addElement(row);
 			}
 		}
 
 		public void saveData(OrderedProperties props) {
-			Vector key;
+			Vector row;
 
 			// With no rows, nothing is written, so the rebuilt props have no serversync keys at
 			// all. Otherwise the entries are renumbered from 0 in row order.
-			if (rulesPage.data2.size() > 0) {
-				props.put("serversync.count",""+rulesPage.data2.size());
+			if (rulesPage.syncMappings.size() > 0) {
+				props.put("serversync.count",""+rulesPage.syncMappings.size());
 
-				for (int i=0; i < rulesPage.data2.size(); i++) {
-					key = (Vector) rulesPage.data2.elementAt(i);
-					props.put("serversync.handler" + i + ".args", key.elementAt(0));
+				for (int i=0; i < rulesPage.syncMappings.size(); i++) {
+					row = (Vector) rulesPage.syncMappings.elementAt(i);
+					props.put("serversync.handler" + i + ".args", row.elementAt(0));
 	  			}
   			}
 		}
@@ -410,26 +410,26 @@ public class RulesPage extends PropertyPage
 
 			int row;
 			if (command.equals("Add")) {
-				row = rulesPage.table2.getRowCount();
-				Vector key = new Vector();
-				key.addElement("");
-				key.addElement("");
-				rulesPage.data2.addElement(key);
-				rulesPage.table2.tableChanged(new TableModelEvent(rulesPage.tableModel));
-				rulesPage.table2.setRowSelectionInterval(row, row);
-				rulesPage.table2.tableChanged(new TableModelEvent(rulesPage.tableModel));
+				row = rulesPage.syncMappingTable.getRowCount();
+				Vector newRow = new Vector();
+				newRow.addElement("");
+				newRow.addElement("");
+				rulesPage.syncMappings.addElement(newRow);
+				rulesPage.syncMappingTable.tableChanged(new TableModelEvent(rulesPage.tableModel));
+				rulesPage.syncMappingTable.setRowSelectionInterval(row, row);
+				rulesPage.syncMappingTable.tableChanged(new TableModelEvent(rulesPage.tableModel));
 			} else if (command.equals("Delete")) {
-				row = rulesPage.table2.getSelectedRow();
+				row = rulesPage.syncMappingTable.getSelectedRow();
 				if (row < 0) {
 					JOptionPane.showMessageDialog(this, "You must first select an item to delete.", "Information", JOptionPane.INFORMATION_MESSAGE);
 				} else {
 					int ret = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete that item?", "Information", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
 					if (ret == JOptionPane.YES_OPTION) {
-						rulesPage.data2.removeElementAt(rulesPage.table2.getSelectedRow());
-						rulesPage.table2.clearSelection();
-						rulesPage.table2.tableChanged(new TableModelEvent(rulesPage.tableModel));
+						rulesPage.syncMappings.removeElementAt(rulesPage.syncMappingTable.getSelectedRow());
+						rulesPage.syncMappingTable.clearSelection();
+						rulesPage.syncMappingTable.tableChanged(new TableModelEvent(rulesPage.tableModel));
 					} else {
-						rulesPage.table2.clearSelection();
+						rulesPage.syncMappingTable.clearSelection();
 					}
 				}
 			}
@@ -443,11 +443,11 @@ public class RulesPage extends PropertyPage
 
 		private final RulesPage rulesPage;
 
-		public void loadData3() {
+		public void loadData() {
 		  String name;
 		  String value;
-		  Vector key;
-				rulesPage.data3.setSize(0);
+		  Vector row;
+				rulesPage.syncHandlers.setSize(0);
 
 			int count = 0;
 			try {
@@ -464,10 +464,10 @@ public class RulesPage extends PropertyPage
 				// and handler1.
 				if (name != null) {
 					value = rulesPage.props.getProperty("synchandler.handler" + i + ".class");
-					key = new Vector();
-					key.addElement(name);
-					key.addElement(value);
-					rulesPage.data3.addElement(key);
+					row = new Vector();
+					row.addElement(name);
+					row.addElement(value);
+					rulesPage.syncHandlers.addElement(row);
 				}
 			}
 		}
@@ -496,33 +496,33 @@ public class RulesPage extends PropertyPage
 
 		public void doSync(OrderedProperties props) {
 
-			Vector key;
+			Vector row;
 
-			if (rulesPage.data3.size() > 0) {
+			if (rulesPage.syncHandlers.size() > 0) {
 				// The name and class of each handler are written into props before it runs, so
 				// executeSync receives props that already hold the current handler list.
-				props.put("synchandler.count",""+rulesPage.data3.size());
+				props.put("synchandler.count",""+rulesPage.syncHandlers.size());
 
-				for (int i=0; i < rulesPage.data3.size(); i++) {
-					key = (Vector) rulesPage.data3.elementAt(i);
-					props.put("synchandler.handler" + i + ".name", key.elementAt(0));
-					props.put("synchandler.handler" + i + ".class", key.elementAt(1));
-					doSync((String) key.elementAt(1), props, i);
+				for (int i=0; i < rulesPage.syncHandlers.size(); i++) {
+					row = (Vector) rulesPage.syncHandlers.elementAt(i);
+					props.put("synchandler.handler" + i + ".name", row.elementAt(0));
+					props.put("synchandler.handler" + i + ".class", row.elementAt(1));
+					doSync((String) row.elementAt(1), props, i);
 	  			}
 	  		}
 		}
 		public void saveData(OrderedProperties props) {
-			Vector key;
+			Vector row;
 
 			// Same key layout as doSync, but nothing is executed. An empty list writes no
 			// synchandler keys.
-			if (rulesPage.data3.size() > 0) {
-				props.put("synchandler.count",""+rulesPage.data3.size());
+			if (rulesPage.syncHandlers.size() > 0) {
+				props.put("synchandler.count",""+rulesPage.syncHandlers.size());
 
-				for (int i=0; i < rulesPage.data3.size(); i++) {
-					key = (Vector) rulesPage.data3.elementAt(i);
-					props.put("synchandler.handler" + i + ".name", key.elementAt(0));
-					props.put("synchandler.handler" + i + ".class", key.elementAt(1));
+				for (int i=0; i < rulesPage.syncHandlers.size(); i++) {
+					row = (Vector) rulesPage.syncHandlers.elementAt(i);
+					props.put("synchandler.handler" + i + ".name", row.elementAt(0));
+					props.put("synchandler.handler" + i + ".class", row.elementAt(1));
 	  			}
 	  		}
 		}
@@ -547,26 +547,26 @@ public class RulesPage extends PropertyPage
 
 			int row;
 			if (command.equals("Add")) {
-				row = rulesPage.table3.getRowCount();
-				Vector key = new Vector();
-				key.addElement("");
-				key.addElement("");
-				rulesPage.data3.addElement(key);
-				rulesPage.table3.tableChanged(new TableModelEvent(rulesPage.tableModel));
-				rulesPage.table3.setRowSelectionInterval(row, row);
-				rulesPage.table3.tableChanged(new TableModelEvent(rulesPage.tableModel));
+				row = rulesPage.syncHandlerTable.getRowCount();
+				Vector newRow = new Vector();
+				newRow.addElement("");
+				newRow.addElement("");
+				rulesPage.syncHandlers.addElement(newRow);
+				rulesPage.syncHandlerTable.tableChanged(new TableModelEvent(rulesPage.tableModel));
+				rulesPage.syncHandlerTable.setRowSelectionInterval(row, row);
+				rulesPage.syncHandlerTable.tableChanged(new TableModelEvent(rulesPage.tableModel));
 			} else if (command.equals("Delete")) {
-				row = rulesPage.table3.getSelectedRow();
+				row = rulesPage.syncHandlerTable.getSelectedRow();
 				if (row < 0) {
 					JOptionPane.showMessageDialog(this, "You must first select an item to delete.", "Information", JOptionPane.INFORMATION_MESSAGE);
 				} else {
 					int ret = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete that item?", "Information", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
 					if (ret == JOptionPane.YES_OPTION) {
-						rulesPage.data3.removeElementAt(rulesPage.table3.getSelectedRow());
-						rulesPage.table3.clearSelection();
-						rulesPage.table3.tableChanged(new TableModelEvent(rulesPage.tableModel));
+						rulesPage.syncHandlers.removeElementAt(rulesPage.syncHandlerTable.getSelectedRow());
+						rulesPage.syncHandlerTable.clearSelection();
+						rulesPage.syncHandlerTable.tableChanged(new TableModelEvent(rulesPage.tableModel));
 					} else {
-						rulesPage.table3.clearSelection();
+						rulesPage.syncHandlerTable.clearSelection();
 					}
 				}
 			}
@@ -575,8 +575,8 @@ public class RulesPage extends PropertyPage
 
 			public SyncList(RulesPage inRulesPage) {
 			rulesPage = inRulesPage;
-			rulesPage.data3 = new Vector();
-			loadData3();
+			rulesPage.syncHandlers = new Vector();
+			loadData();
 		}
 
 
@@ -584,15 +584,15 @@ public class RulesPage extends PropertyPage
 			rulesPage = inRulesPage;
 			String[] columnNames = {"Handler Name", "Handler Class"};
 
-			rulesPage.data3 = new Vector();
-			rulesPage.tableModel3 = SwingUtils.getTableModel(rulesPage.data3, columnNames);
+			rulesPage.syncHandlers = new Vector();
+			rulesPage.syncHandlerModel = SwingUtils.getTableModel(rulesPage.syncHandlers, columnNames);
 
-			rulesPage.table3 = new JRunAdminTable(rulesPage.tableModel3);
+			rulesPage.syncHandlerTable = new JRunAdminTable(rulesPage.syncHandlerModel);
 
-			loadData3();
+			loadData();
 
 			this.setLayout(new BorderLayout());
-			this.add("Center", new JScrollPane(rulesPage.table3));
+			this.add("Center", new JScrollPane(rulesPage.syncHandlerTable));
 			this.add("South", getButtons());
 			this.setBorder(BorderFactory.createTitledBorder(" Server Sync Handlers "));
 		}

@@ -116,7 +116,7 @@ public class SchedulerPanel extends PropertyPage {
         // A missing or non-numeric "total" leaves total at 0, and no rows are loaded.
         try{
             total=Integer.parseInt(props.getProperty("total"));
-        }catch(Exception E) {
+        }catch(Exception e) {
         }
         
         
@@ -125,22 +125,22 @@ public class SchedulerPanel extends PropertyPage {
             // Entries are keyed "1" to "total", one-based, which is the numbering fetchData writes
             // back.
             String dataStr=props.getProperty(""+(x+1));             
-            StringTokenizer st2=new StringTokenizer(dataStr);
+            StringTokenizer st=new StringTokenizer(dataStr);
             
-            Vector data2=new Vector();
+            Vector row=new Vector();
             // The first six whitespace-separated tokens are second, minute, hour, day, month and
             // weekday, in the column order of colNames.
-            data2.addElement(st2.nextToken());
-            data2.addElement(st2.nextToken());
-            data2.addElement(st2.nextToken());
-            data2.addElement(st2.nextToken());
-            data2.addElement(st2.nextToken());
-            data2.addElement(st2.nextToken());
+            row.addElement(st.nextToken());
+            row.addElement(st.nextToken());
+            row.addElement(st.nextToken());
+            row.addElement(st.nextToken());
+            row.addElement(st.nextToken());
+            row.addElement(st.nextToken());
             // the request is the rest of the line, without the space before it or the one
             // fetchData writes after it
-            data2.addElement(st2.nextToken("").trim());            
+            row.addElement(st.nextToken("").trim());            
             
-            data.addElement(data2);        
+            data.addElement(row);        
         }                
         
     
@@ -172,15 +172,15 @@ public class SchedulerPanel extends PropertyPage {
             // The row count before the append is the index the new row will have.
             int selectedRow=table.getRowCount();
 
-            Vector data2=new Vector();            
-            data2.addElement("");
-            data2.addElement("*");
-            data2.addElement("*");
-            data2.addElement("*");
-            data2.addElement("*");
-            data2.addElement("*");
-            data2.addElement("http://");
-            data.addElement(data2);
+            Vector row=new Vector();            
+            row.addElement("");
+            row.addElement("*");
+            row.addElement("*");
+            row.addElement("*");
+            row.addElement("*");
+            row.addElement("*");
+            row.addElement("http://");
+            data.addElement(row);
             // The table has to see the new row before its index can be selected.
             table.tableChanged(new TableModelEvent(tableModel));
             table.setRowSelectionInterval(selectedRow,selectedRow);
@@ -252,15 +252,15 @@ public class SchedulerPanel extends PropertyPage {
         
         int count=0;
         for(int x=0;x<data.size();x++) {
-            Vector data2=(Vector)data.elementAt(x);
+            Vector row=(Vector)data.elementAt(x);
             
             String value="";            
             boolean blank=false;
-            for(int y=0;y<data2.size();y++){
+            for(int y=0;y<row.size();y++){
                 // A blank cell cannot be read back from the line, so a row holding one is not
                 // saved.
-                blank=blank||((String)data2.elementAt(y)).trim().equals("");
-                value+=(String)data2.elementAt(y)+" ";                
+                blank=blank||((String)row.elementAt(y)).trim().equals("");
+                value+=(String)row.elementAt(y)+" ";                
             }
             
             if(blank)

@@ -65,17 +65,17 @@ class TableDialog  extends JDialog implements ActionListener{
 
         return panel;        
     }
-    public Component getButtons2(){              
+    public Component getOkCancelButtons(){              
         
             JPanel panel = new JPanel();
-            AbstractButton add = SwingUtils.getButton("Ok");
-            AbstractButton del = SwingUtils.getButton("Cancel");
+            AbstractButton ok = SwingUtils.getButton("Ok");
+            AbstractButton cancel = SwingUtils.getButton("Cancel");
                         
-            add.addActionListener(this);
-            del.addActionListener(this);
+            ok.addActionListener(this);
+            cancel.addActionListener(this);
             
-            panel.add(add);
-            panel.add(del);
+            panel.add(ok);
+            panel.add(cancel);
             
           
 
@@ -89,10 +89,10 @@ class TableDialog  extends JDialog implements ActionListener{
            // The row count before the append is the index the new row will have.
            int selectedRow=table.getRowCount();
             
-            Vector data2=new Vector();            
-            data2.addElement("");
-            data2.addElement("");
-            data.addElement(data2);
+            Vector row=new Vector();            
+            row.addElement("");
+            row.addElement("");
+            data.addElement(row);
             table.tableChanged(new TableModelEvent(tableModel));
             table.setRowSelectionInterval(selectedRow,selectedRow);
             table.tableChanged(new TableModelEvent(tableModel));
@@ -129,11 +129,11 @@ class TableDialog  extends JDialog implements ActionListener{
         // join the complete rows into "name=value,name=value"
         for (int i = 0; i < data.size(); ++i) {
                
-            Vector data2 = (Vector)data.elementAt(i);
+            Vector row = (Vector)data.elementAt(i);
             String name="",val="";
            
-            name=(String)data2.elementAt(0);
-            val =(String)data2.elementAt(1);
+            name=(String)row.elementAt(0);
+            val =(String)row.elementAt(1);
 
           // Rows with a blank name or value are dropped: rows (a,1),(b,""),(c,3) give "a=1,c=3".
           if(name.trim().equals("")||val.trim().equals(""))
@@ -185,10 +185,10 @@ class TableDialog  extends JDialog implements ActionListener{
            if(st2.hasMoreTokens())
               val =st2.nextToken(); 
             
-            Vector data2=new Vector();
-            data2.addElement(name);
-            data2.addElement(val);            
-            data.addElement(data2);
+            Vector row=new Vector();
+            row.addElement(name);
+            row.addElement(val);            
+            data.addElement(row);
         }
         
         JScrollPane scrollPane= new JScrollPane(table);       
@@ -205,7 +205,7 @@ class TableDialog  extends JDialog implements ActionListener{
         Container container = getContentPane();
         container.setLayout(new BorderLayout());
         container.add("Center",p1);
-        container.add("South",getButtons2());
+        container.add("South",getOkCancelButtons());
         pack();            
             
     }

@@ -23,13 +23,13 @@ import java.io.FilenameFilter;
 
 public class JsmJsePanel extends Panel implements DataValidator {
 
+   Choice jsmChoice;
+   TextField tHost;
+   TextField tPort;
    /**
     * Set by show() from the parent's install directory, so it is null until the panel is first
     * shown.
     */
-   Choice jsmChoice;
-   TextField tHost;
-   TextField tPort;
    String jrundir;
    JRunSetupGUI parentSetupGUI;
 

@@ -108,13 +108,13 @@ public class AdvSecurityMgrPanel extends PropertyPage {
     static String entryOf( String key ) {
         if ( !key.startsWith( "security." ) )
             return null;
-        String servletPlusOID = key.substring ( "security.".length() );
-        int i = servletPlusOID.lastIndexOf ( "." );
+        String entryAndSetting = key.substring ( "security.".length() );
+        int i = entryAndSetting.lastIndexOf ( "." );
         for ( int g = 0; g < SecurityTuning.gui.length; g++ ) {
-            if ( SecurityTuning.gui[g][4] != null && servletPlusOID.endsWith( "." + SecurityTuning.gui[g][4] ) )
-                i = servletPlusOID.lastIndexOf( "." + SecurityTuning.gui[g][4] );
+            if ( SecurityTuning.gui[g][4] != null && entryAndSetting.endsWith( "." + SecurityTuning.gui[g][4] ) )
+                i = entryAndSetting.lastIndexOf( "." + SecurityTuning.gui[g][4] );
         }
-        return i == -1 ? null : servletPlusOID.substring ( 0, i );
+        return i == -1 ? null : entryAndSetting.substring ( 0, i );
     }
     
     public Component getButtons() {
@@ -351,9 +351,9 @@ public class AdvSecurityMgrPanel extends PropertyPage {
             // cells, so an odd count still fits.
             rowColOuter.setLayout ( new RowColLayout( gui.length / 2 + 1, 2 ) );
             for ( int i = 0; i < gui.length; i++ ) {
-                SecurityTuningPanel temp = new SecurityTuningPanel( owner, servletName, gui[i] );
-                rowColOuter.add( temp );
-                panels.addElement( temp );
+                SecurityTuningPanel panel = new SecurityTuningPanel( owner, servletName, gui[i] );
+                rowColOuter.add( panel );
+                panels.addElement( panel );
             }
             
             
@@ -391,7 +391,7 @@ public class AdvSecurityMgrPanel extends PropertyPage {
         String desc = null;
         String prop = null;
         Integer type = null;
-        String desc2 = null;
+        String listDesc = null;
         String list = null;
 
         /**
@@ -418,14 +418,14 @@ public class AdvSecurityMgrPanel extends PropertyPage {
                 // "b" give "a,b". Entries are kept as typed, untrimmed.
                 for ( int i = 0; i< data.size(); i++ ) {
                     Vector row = (Vector) data.elementAt ( i );
-                    String temp = (String) row.elementAt ( 0 );
-                    if ( temp == null || temp.trim().length() == 0 ) {
+                    String item = (String) row.elementAt ( 0 );
+                    if ( item == null || item.trim().length() == 0 ) {
                         continue;
                     }
                     if ( value == null ) {
-                        value = temp;
+                        value = item;
                     } else {
-                        value += "," + temp;
+                        value += "," + item;
                     }
                 }
                 // An all-blank list writes no key rather than an empty value.
@@ -475,9 +475,9 @@ public class AdvSecurityMgrPanel extends PropertyPage {
             String[] columns = { listName };
             tableModel = SwingUtils.getTableModel( data, columns );
             table = new JRunAdminTable( tableModel );
-            JComponent temp = new JScrollPane( table );
-            temp.setPreferredSize( new Dimension ( 250, 75 ) );
-            return temp;
+            JComponent scrollPane = new JScrollPane( table );
+            scrollPane.setPreferredSize( new Dimension ( 250, 75 ) );
+            return scrollPane;
         }
         
         /**
@@ -521,7 +521,7 @@ public class AdvSecurityMgrPanel extends PropertyPage {
             desc = (String) settings[0];    // descriptive name of setting
             prop = (String) settings[1];    // property name (Boolean only)
             type = (Integer) settings[2];   // BOOLEAN, or null when there is no switch
-            desc2 = (String) settings[3];   // descriptive name of list (List only)
+            listDesc = (String) settings[3];   // descriptive name of list (List only)
             list = (String) settings[4];   // property name of list (List only)
             // The stored list is split on commas and empty items vanish, so "a,,b" loads as two
             // rows.
@@ -547,11 +547,11 @@ public class AdvSecurityMgrPanel extends PropertyPage {
                 core.add( getRadio ( prop ) );
                 // A value other than "true" or "false" shows as Default. Since Default writes
                 // nothing, pressing Ok drops that value.
-                String temp = owner.props.getProperty( "security." + servlet + "." + prop );
-                if ( temp != null ) {
-                    if ( temp.equals( "true" ) ) {
+                String value = owner.props.getProperty( "security." + servlet + "." + prop );
+                if ( value != null ) {
+                    if ( value.equals( "true" ) ) {
                         enabled.setSelected( true );
-                    } else if ( temp.equals( "false" ) ) {
+                    } else if ( value.equals( "false" ) ) {
                         disabled.setSelected( true );
                     } else {
                         defaultvalue.setSelected( true );
@@ -569,7 +569,7 @@ public class AdvSecurityMgrPanel extends PropertyPage {
                 panel.add (core);
             }
             if ( list != null ) {
-                panel.add( getTable( desc2, data ) );
+                panel.add( getTable( listDesc, data ) );
             }
             if ( list != null ) {
                 panel.add( getButtons() );

@@ -61,11 +61,11 @@ public class CodeTagletsPanel extends PropertyPage {
         comboBox.addItem ( "ssi" );
         table.getColumn("Taglet Type").setCellEditor(new DefaultCellEditor(comboBox));
         table.getColumn("Taglet Type").sizeWidthToFit();
-        JScrollPane JScroll = new JScrollPane( table );
+        JScrollPane scrollPane = new JScrollPane( table );
         loadData();
         JRunAdminPanel panel = new JRunAdminPanel();
         panel.setLayout(new BorderLayout());
-        panel.add("Center", JScroll);
+        panel.add("Center", scrollPane);
         panel.add("South", getButtons());
         panel.setBorder(BorderFactory.createTitledBorder(" Code Taglets "));
         return panel; 

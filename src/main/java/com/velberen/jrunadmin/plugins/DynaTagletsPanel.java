@@ -104,9 +104,9 @@ public class DynaTagletsPanel extends PropertyPage {
 		String command = evt.getActionCommand();
 		// Commits any cell still being edited into data before rows are added or removed, so the
 		// edit is not lost or applied to a shifted row.
-		CellEditor CellEditor = table.getCellEditor();
-		if (CellEditor != null) {
-			CellEditor.stopCellEditing();
+		CellEditor cellEditor = table.getCellEditor();
+		if (cellEditor != null) {
+			cellEditor.stopCellEditing();
 		}
 		if (command.equals("Add")) {
 			// The new row goes at the end, so its index is the old row count: with 3 rows it

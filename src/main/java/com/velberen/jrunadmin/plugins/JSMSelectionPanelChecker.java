@@ -36,15 +36,15 @@ class JSMSelectionPanelChecker extends Thread {
 			// seconds a pass. slept adds a one-second pause when no row was polled, so the loop
 			// never spins.
 			for (int i = 0; i < data.size(); i++) {
-				Vector temp;
-				String sample, hostName;
+				Vector row;
+				String shownStatus, hostName;
 				int portNum;
 				// A row is read whole while JSMSelectionPanel.setData cannot refill the Vectors.
 				synchronized (data) {
 					if (i >= data.size())
 						break;
-					temp = (Vector) data.elementAt(i);
-					sample = (String) temp.elementAt(1);
+					row = (Vector) data.elementAt(i);
+					shownStatus = (String) row.elementAt(1);
 					hostName = (String) host.elementAt(i);
 					// Relies on host and port being index-aligned with data.
 					portNum = ((Integer) port.elementAt(i)).intValue();
@@ -53,17 +53,17 @@ class JSMSelectionPanelChecker extends Thread {
 					try {
 						// 42 is the status reported by a running service manager
 						if(gui.getJrunPropertyReaderWriter().getJSMStatus(hostName, portNum) == 42) {
-							temp.setElementAt("Running", 1);
-							if (!sample.equals("Running"))
+							row.setElementAt("Running", 1);
+							if (!shownStatus.equals("Running"))
 								gui.repaint();
 						} else {
-							temp.setElementAt("Stopped", 1);
-							if (!sample.equals("Stopped"))
+							row.setElementAt("Stopped", 1);
+							if (!shownStatus.equals("Stopped"))
 								gui.repaint();
 						}
 					} catch (Exception e) {
-						temp.setElementAt("Unknown", 1);
-						if(!sample.equals("Unknown"))
+						row.setElementAt("Unknown", 1);
+						if(!shownStatus.equals("Unknown"))
 							gui.repaint();
 					}
 					try {

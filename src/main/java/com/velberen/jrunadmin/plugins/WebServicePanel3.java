@@ -91,9 +91,9 @@ public class WebServicePanel3 extends PropertyPage implements ActionListener {
     // file.
     props = new OrderedProperties();
     for (int i = 0; i < data.size(); i++) {
-      Vector tmp = (Vector) data.elementAt(i);
-      String key = (String) tmp.elementAt(0);
-      String value = (String) tmp.elementAt(1);
+      Vector row = (Vector) data.elementAt(i);
+      String key = (String) row.elementAt(0);
+      String value = (String) row.elementAt(1);
 
       // A row whose key or value is blank after trimming is dropped. Kept rows are stored
       // untrimmed.
@@ -107,12 +107,12 @@ public class WebServicePanel3 extends PropertyPage implements ActionListener {
 
   public Component getButtons() {
     Container buttons = new JPanel();
-    AbstractButton build = SwingUtils.getButton("Add");
-    AbstractButton clean = SwingUtils.getButton("Delete");
-    build.addActionListener(this);
-    clean.addActionListener(this);
-    buttons.add(build);
-    buttons.add(clean);
+    AbstractButton addButton = SwingUtils.getButton("Add");
+    AbstractButton deleteButton = SwingUtils.getButton("Delete");
+    addButton.addActionListener(this);
+    deleteButton.addActionListener(this);
+    buttons.add(addButton);
+    buttons.add(deleteButton);
 
     return buttons;
   }
