@@ -214,10 +214,6 @@ public class ClientServerPanel extends PropertyPage {
     }
 
     public String getPropertyComments() {
-        return new StringBuffer()
-                .append( NEWLINE )
-                .append( "Client/Server Property File" )
-                .append( NEWLINE )
-                .toString();
+        return NEWLINE + "Client/Server Property File" + NEWLINE;
     }
 }

@@ -110,11 +110,7 @@ public class GeneralPage extends PropertyPage {
     }
 
     public String getPropertyComments() {
-        return new StringBuffer()
-                   .append(NEWLINE)
-                   .append("Misc. JRun properties")
-                   .append(NEWLINE)
-                   .toString();
+        return NEWLINE + "Misc. JRun properties" + NEWLINE;
     }
 
     public String getTitle() {

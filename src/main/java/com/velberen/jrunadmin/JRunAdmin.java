@@ -64,12 +64,7 @@ public class JRunAdmin extends JRunAdminPanel implements AdminPanelConstants {
 
             while (st.hasMoreTokens()) {
                 try {
-                    pname =
-                        admin_props.getProperty(
-                            new StringBuffer()
-                                .append("ui.panel.")
-                                .append(st.nextToken())
-                                .toString());
+                    pname = admin_props.getProperty("ui.panel." + st.nextToken());
 
                     // A name with no class entry is skipped and not counted.
                     if (pname == null) {
@@ -86,12 +81,7 @@ public class JRunAdmin extends JRunAdminPanel implements AdminPanelConstants {
                     count++;
                     progressMeter.setCurrent(count);
                 } catch (Exception e) {
-                    System.err.println(new StringBuffer()
-                            .append("Loading panel ")
-                            .append(pname)
-                            .append(": ")
-                            .append(e.getMessage())
-                            .toString());
+                    System.err.println("Loading panel " + pname + ": " + e.getMessage());
                     e.printStackTrace();
                 }
             } // end while
@@ -145,10 +135,7 @@ public class JRunAdmin extends JRunAdminPanel implements AdminPanelConstants {
             UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
             Compiler.enable();
         } catch (Exception e) {
-            System.out.println(new StringBuffer()
-                    .append("setting look and feel: ")
-                    .append(e)
-                    .toString());
+            System.out.println("setting look and feel: " + e);
         }
     }
 

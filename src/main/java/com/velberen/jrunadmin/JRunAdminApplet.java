@@ -66,7 +66,7 @@ public class JRunAdminApplet extends JApplet implements Runnable {
         if ( !this.jrunCodeRoot.startsWith( "http://" ) &&
                 !this.jrunCodeRoot.startsWith( "https://" ) &&
                 !this.jrunCodeRoot.startsWith( "file://" ) ) {
-            this.jrunCodeRoot = new StringBuffer().append( "http://" ).append( this.jrunCodeRoot ).toString();
+            this.jrunCodeRoot = "http://" + this.jrunCodeRoot;
         }
     }
 
@@ -110,7 +110,7 @@ public class JRunAdminApplet extends JApplet implements Runnable {
             if ( !this.jrunCodeRoot.startsWith( "http://" ) &&
                     !this.jrunCodeRoot.startsWith( "https://" ) &&
                     !this.jrunCodeRoot.startsWith( "file://" ) ) {
-                this.jrunCodeRoot = new StringBuffer().append( "http://" ).append( this.jrunCodeRoot ).toString();
+                this.jrunCodeRoot = "http://" + this.jrunCodeRoot;
             }
         }
         else {
