@@ -37,8 +37,8 @@ public class ConnProxyServicePanel extends PropertyPage {
 		JRunAdminPanel outerPanel = new JRunAdminPanel();
 		outerPanel.setLayout(new FlowLayout());
 		outerPanel.add(panel);
-		outerPanel.setBorder((BorderFactory.createTitledBorder(
-				" Web Service : Web Site Settings ")));
+		outerPanel.setBorder(BorderFactory.createTitledBorder(
+				" Web Service : Web Site Settings "));
 		return outerPanel;
 	}
 

@@ -65,8 +65,8 @@ public class DynaTagletsPanel extends PropertyPage {
 		panel.add("Center", scroll);
 		panel.add("South", getButtons());
 		
-		panel.setBorder((BorderFactory.createTitledBorder(
-				" Dynamic Taglets ")));
+		panel.setBorder(BorderFactory.createTitledBorder(
+				" Dynamic Taglets "));
 		return panel;
 	}
 	
@@ -130,7 +130,7 @@ public class DynaTagletsPanel extends PropertyPage {
 					"Are you sure you want to delete that item?",
 					"Information", JOptionPane.YES_NO_OPTION,
 					JOptionPane.INFORMATION_MESSAGE) ==
-					javax.swing.JOptionPane.YES_OPTION) {
+					JOptionPane.YES_OPTION) {
 				// The selected view row is used directly as the index into data.
 				data.removeElementAt(table.getSelectedRow());
 				table.clearSelection();

@@ -181,8 +181,8 @@ public class JSMPanel extends PropertyPage {
 			outerPanel.setLayout(new FlowLayout());
 			outerPanel.add(panel);
 			outerPanel.setBorder(
-				(BorderFactory.createTitledBorder(
-					" JRun Service Manager Settings ")));
+				BorderFactory.createTitledBorder(
+					" JRun Service Manager Settings "));
 			setLayout(new BorderLayout());
 			add(outerPanel, "Center");
 		}
@@ -240,8 +240,8 @@ public class JSMPanel extends PropertyPage {
 			outerPanel.setLayout(new FlowLayout());
 			outerPanel.add(panel);
 			outerPanel.setBorder(
-				(BorderFactory.createTitledBorder(
-					" JRun Service Manager Settings ")));
+				BorderFactory.createTitledBorder(
+					" JRun Service Manager Settings "));
 			setLayout(new BorderLayout());
 			add(outerPanel, "Center");
 		}

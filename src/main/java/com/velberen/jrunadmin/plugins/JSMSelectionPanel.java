@@ -84,8 +84,8 @@ public class JSMSelectionPanel extends PropertyPage {
 		panel.setLayout(new BorderLayout());
 		panel.add("Center", new JScrollPane(table));
 		panel.add("South", getButtons());
-		panel.setBorder( (BorderFactory.createTitledBorder(
-				" JSM Selector ")));
+		panel.setBorder(BorderFactory.createTitledBorder(
+				" JSM Selector "));
 		return panel;
 	}
 
